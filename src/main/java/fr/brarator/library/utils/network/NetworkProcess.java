@@ -1,0 +1,18 @@
+package fr.brarator.library.utils.network;
+
+public class NetworkProcess {
+
+    private static NetworkResponseListener mListener;
+
+    public static void setNetworkListener(NetworkResponseListener listener) {
+        mListener = listener;
+    }
+
+    public static void authenticate(String domain, String login, String pass) {
+        Authenticate mAuthTask = new Authenticate(mListener, domain, login, pass);
+        mAuthTask.execute(new Void[0]);
+
+    }
+
+
+}
