@@ -9,7 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 import fr.brarator.sigh.R;
-import fr.brarator.sigh.models.ClaimModel;
+import fr.brarator.sigh.models.PoiModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,21 +17,21 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Hosts PanicARFragment for the claims passed in the launching intent under "poi".
+ * Hosts PanicARFragment for the points of interest passed in the launching intent under "poi".
  */
 public class AugmentedRealityActivity extends AppCompatActivity implements ActivityCompat.OnRequestPermissionsResultCallback {
     private static final int REQUEST_ID_MULTIPLE_PERMISSIONS = 1501;
     private String TAG = "AugmentedRealityActivity";
-    private ArrayList<ClaimModel> claims;
+    private ArrayList<PoiModel> claims;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Throws NullPointerException when launched without extras. The cast is unchecked, so the
-        // extra must hold an ArrayList of ClaimModel.
+        // extra must hold an ArrayList of PoiModel.
         Bundle bundle = getIntent().getExtras();
-        claims = (ArrayList<ClaimModel>) bundle.get("poi");
+        claims = (ArrayList<PoiModel>) bundle.get("poi");
         setContentView(R.layout.ar_activity);
         // The fragment is added directly here, without going through the permission check. The add
         // also runs again on each recreation.

@@ -36,7 +36,7 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
-import fr.brarator.library.FileHelper;
+import fr.brarator.sigh.utils.FileHelper;
 import fr.brarator.library.ImageHelper;
 import fr.brarator.library.utils.BraratorManager;
 import fr.brarator.sigh.R;

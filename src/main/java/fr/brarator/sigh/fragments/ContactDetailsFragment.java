@@ -306,7 +306,7 @@ public class ContactDetailsFragment extends Fragment implements ActivityCompat.O
 
 
     private void accessToApp() {
-        fr.brarator.library.utils.Logr.d(TAG, "Access Garanted");
+        fr.brarator.sigh.utils.Logr.d(TAG, "Access Garanted");
     }
 
 

@@ -11,7 +11,6 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
-import fr.brarator.library.Utils;
 import fr.brarator.sigh.R;
 import fr.brarator.sigh.SighApplication;
 import fr.brarator.sigh.events.ApplicationEvents;
@@ -98,9 +97,9 @@ public class RegistrationFragment extends Fragment {
         if (isDataValid()) {
             // Random number, last name, email and password are joined with a separator and encoded together
             String s = "@4R30n_";
-            int rand = Utils.randInt(10000, 90000);
+            int rand = fr.brarator.library.Tools.randInt(10000, 90000);
             String p = rand + s + edLastName.getText().toString() + s + edEmail.getText().toString() + s + edPasswordConfirm.getText().toString();
-            String encodedParams = Utils.encode(p);
+            String encodedParams = fr.brarator.library.Tools.encode(p);
             Map<String, String> params = new HashMap<>();
             params.put("parameters", encodedParams);
             params.put("numContract", edContractNumber.getText().toString());

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import fr.brarator.library.Utils;
+import fr.brarator.library.Tools;
 import fr.brarator.sigh.models.AdresseModel;
 import fr.brarator.sigh.models.BailModel;
 import fr.brarator.sigh.models.CivilityModel;
@@ -622,7 +622,7 @@ public class JSONParser {
 			String value = oParams.getString(key);
 			// A null parameter value goes through Utils.nullFilter and String.valueOf before it is
 			// escaped, so htmlEncode always gets a non-null string.
-			form += "\"><input type=\"hidden\" name=\"" + TextUtils.htmlEncode(key) + "\" value=\"" + TextUtils.htmlEncode(String.valueOf(Utils.nullFilter(value))) + "\">";
+			form += "\"><input type=\"hidden\" name=\"" + TextUtils.htmlEncode(key) + "\" value=\"" + TextUtils.htmlEncode(String.valueOf(Tools.nullFilter(value))) + "\">";
 		}
 		form += "</form></body></html>";
 		return form;

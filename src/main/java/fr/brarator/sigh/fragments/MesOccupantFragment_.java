@@ -1,0 +1,113 @@
+package fr.brarator.sigh.fragments;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import fr.brarator.sigh.R;
+
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Generated subclass that binds views and wires clicks, then calls afterViews.
+ */
+public final class MesOccupantFragment_
+    extends MesOccupantFragment
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private View contentView_;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public View findViewById(int id) {
+        if (contentView_ == null) {
+            return null;
+        }
+        return contentView_.findViewById(id);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        if (contentView_ == null) {
+            contentView_ = inflater.inflate(R.layout.fragment_mes_occupant, container, false);
+        }
+        return contentView_;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        contentView_ = null;
+        recycler_view = null;
+        occupantNumber = null;
+        add_btn = null;
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static MesOccupantFragment_.FragmentBuilder_ builder() {
+        return new MesOccupantFragment_.FragmentBuilder_();
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        recycler_view = ((RecyclerView) hasViews.findViewById(R.id.recycler_view));
+        occupantNumber = ((TextView) hasViews.findViewById(R.id.occupantNumber));
+        add_btn = ((TextView) hasViews.findViewById(R.id.add_btn));
+        {
+            View view = hasViews.findViewById(R.id.add_btn);
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+
+                    @Override
+                    public void onClick(View view) {
+                        MesOccupantFragment_.this.addOccupantClicked();
+                    }
+
+                }
+                );
+            }
+        }
+        afterViews();
+    }
+
+    public static class FragmentBuilder_
+        extends FragmentBuilder<MesOccupantFragment_.FragmentBuilder_, MesOccupantFragment>
+    {
+
+
+        @Override
+        public MesOccupantFragment build() {
+            MesOccupantFragment_ fragment_ = new MesOccupantFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+
+    }
+
+}

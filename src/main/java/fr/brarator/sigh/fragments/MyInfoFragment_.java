@@ -1,0 +1,119 @@
+package fr.brarator.sigh.fragments;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import fr.brarator.sigh.R;
+
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Generated subclass that binds views and wires clicks, then calls afterViews.
+ */
+public final class MyInfoFragment_
+    extends MyInfoFragment
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private View contentView_;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public View findViewById(int id) {
+        if (contentView_ == null) {
+            return null;
+        }
+        return contentView_.findViewById(id);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        if (contentView_ == null) {
+            contentView_ = inflater.inflate(R.layout.fragment_my_info, container, false);
+        }
+        return contentView_;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        contentView_ = null;
+        recycler_view = null;
+        userImg = null;
+        userMail = null;
+        updateInfo = null;
+        userName = null;
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static MyInfoFragment_.FragmentBuilder_ builder() {
+        return new MyInfoFragment_.FragmentBuilder_();
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        recycler_view = ((RecyclerView) hasViews.findViewById(R.id.recycler_view));
+        userImg = ((ImageView) hasViews.findViewById(R.id.userImg));
+        userMail = ((TextView) hasViews.findViewById(R.id.userMail));
+        updateInfo = ((Button) hasViews.findViewById(R.id.updateInfo));
+        userName = ((TextView) hasViews.findViewById(R.id.userName));
+        {
+            View view = hasViews.findViewById(R.id.userImg);
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+
+                    @Override
+                    public void onClick(View view) {
+                        MyInfoFragment_.this.updateUserImg();
+                    }
+
+                }
+                );
+            }
+        }
+        afterViews();
+    }
+
+    public static class FragmentBuilder_
+        extends FragmentBuilder<MyInfoFragment_.FragmentBuilder_, MyInfoFragment>
+    {
+
+
+        @Override
+        public MyInfoFragment build() {
+            MyInfoFragment_ fragment_ = new MyInfoFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+
+    }
+
+}

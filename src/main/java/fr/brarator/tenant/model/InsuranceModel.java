@@ -1,0 +1,4 @@
+package fr.brarator.tenant.model;
+
+public class InsuranceModel {
+}

@@ -1,0 +1,134 @@
+package fr.brarator.sigh;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import fr.brarator.sigh.activities.DashboardActivity;
+import fr.brarator.sigh.utils.Constants;
+import fr.brarator.sigh.utils.SharedPrefs;
+import fr.brarator.stubs.server.StubServer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.Supplier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the real screens against the replacement server of stubs/, started afresh for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppDriver {
+
+	public static final String TENANT = "claire.martin@example.com";
+	public static final String PASSWORD = "Claire2024";
+
+	protected StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StubServer.start(0);
+		SharedPrefs.save(RuntimeEnvironment.getApplication(), Constants.SERVER_VALUE_PREFS, server.url());
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.stop();
+		// The bus is static: subscribers of this test's screens must not hear the next test's events.
+		Field bus = EventBus.class.getDeclaredField("defaultInstance");
+		bus.setAccessible(true);
+		bus.set(null, null);
+	}
+
+	/** Runs the main looper until the value is there (not null, not false). */
+	public static <T> T waitFor(Supplier<T> value) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			// The looper's clock moves with the real one, so delayed messages come due too.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			T v = value.get();
+			if (v != null && !Boolean.FALSE.equals(v)) {
+				return v;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("timed out");
+		return null;
+	}
+
+	/** Lets the app's pending requests and messages settle. */
+	public static void settle() {
+		long end = System.currentTimeMillis() + 700;
+		while (System.currentTimeMillis() < end) {
+			// The looper's clock moves with the real one, so delayed messages come due too.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	protected MainActivity startApp() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	/** Logs in on the login screen and opens the dashboard activity as the system would. */
+	protected DashboardActivity login(String email, String password) {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity activity = main.get();
+		((TextView) activity.findViewById(R.id.email)).setText(email);
+		((TextView) activity.findViewById(R.id.password)).setText(password);
+		activity.findViewById(R.id.email_sign_in_button).performClick();
+		Intent next = waitFor(() -> shadowOf(activity).getNextStartedActivity());
+		// The login's clear-task flags end the login activity.
+		main.pause().stop().destroy();
+		return Robolectric.buildActivity(DashboardActivity.class, next).setup().get();
+	}
+
+	protected DashboardActivity login() {
+		DashboardActivity dashboard = login(TENANT, PASSWORD);
+		waitFor(() -> text(dashboard, R.id.userName).length() > 0);
+		return dashboard;
+	}
+
+	/** The screen shown in the activity's container, once it is of the given type. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Fragment> T screen(FragmentActivity activity, Class<T> type) {
+		return (T) waitFor(() -> {
+			Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.frameContainer);
+			return type.isInstance(f) && f.getView() != null ? f : null;
+		});
+	}
+
+	public static String text(FragmentActivity activity, int id) {
+		View v = activity.findViewById(id);
+		return v == null ? "" : ((TextView) v).getText().toString();
+	}
+
+	public static void click(FragmentActivity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+}
