@@ -2,8 +2,11 @@ package fr.brarator.sigh;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -130,5 +133,18 @@ public abstract class AppDriver {
 
 	public static void click(FragmentActivity activity, int id) {
 		activity.findViewById(id).performClick();
+	}
+
+	/** Taps a row of a list as a finger does, for the lists that listen to touches. */
+	public static void tapRow(RecyclerView list, int position) {
+		View row = waitFor(() -> {
+			RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+			return holder == null ? null : holder.itemView;
+		});
+		float x = row.getLeft() + row.getWidth() / 2f;
+		float y = row.getTop() + row.getHeight() / 2f;
+		long time = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 }
