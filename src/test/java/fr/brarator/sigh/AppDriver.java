@@ -1,5 +1,6 @@
 package fr.brarator.sigh;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -9,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import fr.brarator.sigh.activities.DashboardActivity;
 import fr.brarator.sigh.utils.Constants;
@@ -27,6 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +41,28 @@ import static org.robolectric.Shadows.shadowOf;
  * Drives the real screens against the replacement server of stubs/, started afresh for each test.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppDriver.TextToast.class)
 public abstract class AppDriver {
+
+	/** On the app's target (SDK 28) a text toast carries its message view; the host's has none. */
+	@Implements(Toast.class)
+	public static class TextToast extends ShadowToast {
+
+		@Implementation
+		protected static Toast makeText(Context context, int resId, int duration) {
+			return makeText(context, context.getString(resId), duration);
+		}
+
+		@Implementation
+		protected static Toast makeText(Context context, CharSequence text, int duration) {
+			Toast toast = ShadowToast.makeText(context, text, duration);
+			TextView message = new TextView(context);
+			message.setId(android.R.id.message);
+			message.setText(text);
+			toast.setView(message);
+			return toast;
+		}
+	}
 
 	public static final String TENANT = "claire.martin@example.com";
 	public static final String PASSWORD = "Claire2024";
@@ -146,5 +173,13 @@ public abstract class AppDriver {
 		long time = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** FileProvider keeps the first test's files dir for good; each test has its own. */
+	@Before
+	public void forgetFileProviderRoots() throws Exception {
+		Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((java.util.Map<?, ?>) cache.get(null)).clear();
 	}
 }

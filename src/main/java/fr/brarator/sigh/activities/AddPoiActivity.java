@@ -271,26 +271,26 @@ public class AddPoiActivity extends AppCompatActivity {
         contact1.setDescription("Caretaker: Alice Bernard" + "\n" + "Next repairs :" + "\n" + "21/02/2017 - 11 :00am : lift maintenance" + "\n" + "23/02/2017 - 12 :00am : central heater inspection");
         // Longitude and latitude are stored as text, the same form the dialogs write with value +
         // "".
-        contact1.setLongitude("47.445096");
-        contact1.setLatitude("12.391467");
+        contact1.setLatitude("47.445096");
+        contact1.setLongitude("12.391467");
 
         PoiModel contact2 = new PoiModel();
         contact2.setTitle("Green building");
         contact2.setDescription("Caretaker: Hugo Renaud" + "\n" + "Next repairs :" + "\n" + "21/02/2017 - 11 :00am : lift maintenance" + "\n");
-        contact2.setLongitude("47.443629");
-        contact2.setLatitude("12.389411");
+        contact2.setLatitude("47.443629");
+        contact2.setLongitude("12.389411");
 
         PoiModel contact3 = new PoiModel();
         contact3.setTitle("The gardens");
         contact3.setDescription("Caretaker: Claire Fabre" + "\n" + "Next repairs :" + "\n" + "23/02/2017 - 12 :00am : cleaning parking");
-        contact3.setLongitude("47.441728");
-        contact3.setLatitude("12.393413");
+        contact3.setLatitude("47.441728");
+        contact3.setLongitude("12.393413");
 
         PoiModel contact4 = new PoiModel();
         contact4.setTitle("Jagerwit");
         contact4.setDescription("Caretaker: Louis Vanel" + "\n" + "Next repairs :" + "\n" + "23/02/2017 - 11 :00am : door maintenance" + "\n");
-        contact4.setLongitude("47.441728");
-        contact4.setLatitude("12.393413");
+        contact4.setLatitude("47.441728");
+        contact4.setLongitude("12.393413");
 
         listContact.add(contact1);
         listContact.add(contact2);

@@ -448,6 +448,12 @@ public class AddOccupantFragment extends Fragment {
         SighApplication.getInstance().trackScreenView("Add Occupant Screen");
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Subscribe
     public void onEvent(ApplicationEvents.AddOccupantTaskDone event) {
         // Only events addressed to this screen's TAG are handled. The string match on the server

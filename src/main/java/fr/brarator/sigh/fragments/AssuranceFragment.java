@@ -356,8 +356,8 @@ public class AssuranceFragment extends Fragment
                 Toast.makeText(getContext(), R.string.update_data_done, Toast.LENGTH_SHORT).show();
                 // On success, the model takes the submitted values, so a later failure restores
                 // these.
-                assurance.setDATEDEBUT(formatDate(dateDebut));
-                assurance.setDATEFIN(formatDate(datefin));
+                assurance.setDATEDEBUT(dateDebut);
+                assurance.setDATEFIN(datefin);
                 assurance.setNOM(assuranceName.getText().toString());
                 assurance.setPOLICE(policeValue.getText().toString());
             }

@@ -198,6 +198,13 @@ public class BillingFragment extends Fragment {
 
     }
 
+    @Click(R.id.updateBillingInfo)
+    public void updateBillingInfoClicked() {
+        checkingProgress.setVisibility(View.VISIBLE);
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.add(NetworkTasks.checkUpdateBillingInfo(BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId()));
+    }
+
     /**
      * Sends the edited address. The progress bar stays visible until an UpdateBillingAdress event
      * for this TAG arrives.

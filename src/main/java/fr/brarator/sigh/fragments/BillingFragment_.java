@@ -120,6 +120,21 @@ public final class BillingFragment_ extends BillingFragment
         contratSpinner = ((Spinner) hasViews.findViewById(R.id.contratSpinner));
         rbforOthers = ((RadioButton) hasViews.findViewById(R.id.forOthersRadio));
         {
+            View view = hasViews.findViewById(R.id.updateBillingInfo);
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+
+                    @Override
+                    public void onClick(View view) {
+                        BillingFragment_.this.updateBillingInfoClicked();
+                    }
+
+                }
+                );
+            }
+        }
+        {
             View view = hasViews.findViewById(R.id.update);
             // Null checks let the layout leave out a clickable view without crashing.
             if (view!= null) {

@@ -66,6 +66,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 @EFragment(R.layout.claim_monitor_fragment)
 public class ClaimMonitorFragment extends Fragment {
@@ -154,6 +155,8 @@ public class ClaimMonitorFragment extends Fragment {
 
         //APP LOGIC
         isHistory = getArguments().getBoolean("isHistory");
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
         if (isHistory) {
             EventBus.getDefault().post(new ApplicationEvents.ChangeTabTitle(R.string.Mob_history_my_requests_bis));
@@ -650,6 +653,22 @@ public class ClaimMonitorFragment extends Fragment {
 
         RequestQueue requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(NetworkTasks.sendClaimFollow(params, bitmaps, files));
+    }
+
+    /**
+     * The quitus answer: an empty message means the server took it.
+     */
+    @Subscribe
+    public void onEvent(ApplicationEvents.sendQuitusTaskDone event) {
+        if (event.destination.equalsIgnoreCase(TAG)) {
+            Toast.makeText(getContext(), event.msg.isEmpty() ? getString(R.string.update_data_done) : event.msg, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

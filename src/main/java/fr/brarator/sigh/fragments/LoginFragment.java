@@ -1,7 +1,9 @@
 package fr.brarator.sigh.fragments;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -21,6 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.android.volley.toolbox.Volley;
 
 import fr.brarator.library.utils.network.Authenticate;
 import fr.brarator.library.utils.network.NetworkProcess;
@@ -30,8 +33,10 @@ import fr.brarator.sigh.SighApplication;
 import fr.brarator.sigh.activities.DashboardActivity;
 import fr.brarator.sigh.events.ApplicationEvents;
 import fr.brarator.sigh.models.ClientModel;
+import fr.brarator.sigh.network.NetworkTasks;
 import fr.brarator.sigh.utils.BraratorLocataireManager;
 import fr.brarator.sigh.utils.Constants;
+import fr.brarator.sigh.utils.FingerprintHandler;
 import fr.brarator.sigh.utils.SharedPrefs;
 
 import java.util.ArrayList;
@@ -49,6 +54,7 @@ import org.greenrobot.eventbus.Subscribe;
 @EFragment(R.layout.activity_login)
 public class LoginFragment extends Fragment implements NetworkResponseListener {
     public static final String KEY_NAME = "tenant";
+    public static String TAG = "LoginFragment";
 
     @ViewById(R.id.email)
     public EditText mEmailView;
@@ -124,7 +130,12 @@ public class LoginFragment extends Fragment implements NetworkResponseListener {
         if(SharedPrefs.getBoolean(getContext(), SharedPrefs.IS_USER_REMEMBERED, false)) {
             mEmailView.setText(SharedPrefs.getString(getContext(), SharedPrefs.LOGIN));
             mPasswordView.setText(SharedPrefs.getString(getContext(), SharedPrefs.PASS));
+            FingerprintManager fingerprintManager = (FingerprintManager) getContext().getSystemService(Context.FINGERPRINT_SERVICE);
+            if (fingerprintManager != null && fingerprintManager.hasEnrolledFingerprints()) {
+                new FingerprintHandler(getActivity()).startAuth(fingerprintManager, null);
+            }
         }
+        Volley.newRequestQueue(getContext()).add(NetworkTasks.getClientsRequest());
 
         checkboxRemberme.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
@@ -313,6 +324,17 @@ public class LoginFragment extends Fragment implements NetworkResponseListener {
                 attemptLogin();
             }
         });
+    }
+
+    @Subscribe
+    public void onEvent(ApplicationEvents.NetworkTaskDone event) {
+        if (event.destination.equalsIgnoreCase(TAG)) {
+            models = BraratorLocataireManager.getInstance().getClientsListModel();
+            serverNames = new ArrayList<>();
+            for (ClientModel model : models) {
+                serverNames.add(model.getName());
+            }
+        }
     }
 
     @Override

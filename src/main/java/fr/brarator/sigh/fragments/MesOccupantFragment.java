@@ -123,4 +123,10 @@ public class MesOccupantFragment extends Fragment {
         super.onResume();
         SighApplication.getInstance().trackScreenView("Mes Occupants Screen");
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
 }

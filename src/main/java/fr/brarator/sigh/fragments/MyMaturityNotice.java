@@ -156,9 +156,8 @@ public class MyMaturityNotice extends Fragment {
                         builder.setCancelable(false);
                         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                    // The update always targets the first contract, not the one
-                                    // selected in the spinner.
-                                    ContratModel currentContract = BraratorLocataireManager.getInstance().getTenant().getContrats().get(0);
+                                    // The update targets the contract selected in the spinner.
+                                    ContratModel currentContract = BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition());
                                     RequestQueue queue = Volley.newRequestQueue(MyMaturityNotice.this.getContext());
                                     queue.add(NetworkTasks.updateSubscriptionService(currentContract.getId(), "DRN", switchChecked ? "1" : "0"));
                                     dialog.dismiss();

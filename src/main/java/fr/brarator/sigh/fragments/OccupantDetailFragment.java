@@ -129,7 +129,7 @@ public class OccupantDetailFragment extends Fragment {
         }
 
         int position = getArguments().getInt("position");
-        ContractLeaseModel currentContractLease = Tools.getContractLease();
+        ContractLeaseModel currentContractLease = BraratorLocataireManager.getInstance().getContractLeaseModel().get(BraratorLocataireManager.getInstance().getContractPosition());
 
 
         // Clearing first keeps the list from growing if the views are bound again; the signatory
@@ -364,5 +364,11 @@ public class OccupantDetailFragment extends Fragment {
     public void onResume() {
         super.onResume();
         SighApplication.getInstance().trackScreenView("Occupant Details Screen");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -125,6 +125,12 @@ public class ParametreFragment extends Fragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         SighApplication.getInstance().trackScreenView("Parametre Screen");

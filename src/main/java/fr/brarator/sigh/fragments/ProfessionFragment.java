@@ -288,6 +288,12 @@ public class ProfessionFragment extends Fragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Send a screen view.

@@ -354,6 +354,7 @@ public class RentReceiptsFragment extends Fragment {
         params = new HashMap<>();
         params.put("idContract", BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId());
         int index = 0;
+        terms = "";
         Map<String, List<MonthListAdapter.Month>> itemMap = MonthListAdapter.getItemMap();
         for (Map.Entry<String, List<MonthListAdapter.Month>> e : itemMap.entrySet()) {
             String key = e.getKey();
@@ -369,8 +370,8 @@ public class RentReceiptsFragment extends Fragment {
                     // map-iteration order across every year that has been visited, not only the
                     // year on screen.
                     params.put("terms_" + index, key + m);
-                    // The previous value of terms (from a single download, or null on first use)
-                    // is kept and each term is appended with a leading underscore.
+                    // terms starts empty on each download; each term is appended with a leading
+                    // underscore.
                     terms += "_" + key + m;
                     index++;
                 }

@@ -223,6 +223,12 @@ public class UserCoordonneesFragment extends Fragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 

@@ -15,10 +15,20 @@ public class ClientModel {
     @JsonProperty("REFURL")
     private String refurl;
 
+    /**
+     * Name of this server, shown in the server list.
+     */
+    @JsonProperty("NAME")
+    private String name;
+
     public ClientModel() {
     }
 
     public String getRefurl() {
         return refurl;
+    }
+
+    public String getName() {
+        return name;
     }
 }

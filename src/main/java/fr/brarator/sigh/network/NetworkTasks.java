@@ -22,6 +22,7 @@ import fr.brarator.sigh.fragments.AssuranceFragment;
 import fr.brarator.sigh.fragments.BillingFragment;
 import fr.brarator.sigh.fragments.ClaimMonitorFragment;
 import fr.brarator.sigh.fragments.DashboardFragment;
+import fr.brarator.sigh.fragments.LoginFragment;
 import fr.brarator.sigh.fragments.MesOccupantFragment;
 import fr.brarator.sigh.fragments.MyMaturityNotice;
 import fr.brarator.sigh.fragments.NewsFragment;
@@ -436,6 +437,26 @@ public class NetworkTasks {
 
         return spcRequest;
 
+    }
+
+    public static SimpleRequest getClientsRequest() {
+        BraratorManager manager = BraratorManager.getInstance();
+        Response.Listener<String> successResponse = new Response.Listener<String>() {
+            @Override
+            public void onResponse(String s) {
+                Logr.d(TAG, "onResponse" + s);
+                try {
+                    JSONObject jsonResponse = new JSONObject(s);
+                    BraratorLocataireManager.getInstance().setClientsListModel(JSONParser.getClientsFromResponseJSONObject(jsonResponse));
+                    EventBus.getDefault().post(new ApplicationEvents.NetworkTaskDone(LoginFragment.TAG));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+
+        return new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + Constants.LIST_CUSTOMER), manager.getPhpSessId(),
+                manager.getServerId(), successResponse, RequestHandler.errorListener(TAG));
     }
 
     public static SimpleRequest getDocuementsRequest() {

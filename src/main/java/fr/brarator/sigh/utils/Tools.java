@@ -53,12 +53,11 @@ public class Tools {
 			for (int i = 0; i < BraratorLocataireManager.getInstance().getContractLeaseModel().size(); i++) {
 				ContractLeaseModel model = (ContractLeaseModel) BraratorLocataireManager.getInstance().getContractLeaseModel().get(i);
 
-				// A model matches when its insurance, or the housing or parking lease at index i,
-				// belongs to the current contract. The lease lists are indexed with the loop
-				// counter i, so a list shorter than i+1 throws.
+				// A model matches when its insurance, or its first housing or parking lease,
+				// belongs to the current contract.
 				if ((model.getInsurance() != null && model.getInsurance().getIDCONTRAT().equalsIgnoreCase(currentContract.getId()))
-						|| (model.getLogementBailList() != null && model.getLogementBailList().size() > 0 && ((BailModel) model.getLogementBailList().get(i)).getIDCONTRAT().equalsIgnoreCase(currentContract.getId()))
-						|| (model.getStationnementBailList() != null && model.getStationnementBailList().size() > 0 && ((BailModel) model.getStationnementBailList().get(i)).getIDCONTRAT().equalsIgnoreCase(currentContract.getId()))) {
+						|| (model.getLogementBailList() != null && model.getLogementBailList().size() > 0 && ((BailModel) model.getLogementBailList().get(0)).getIDCONTRAT().equalsIgnoreCase(currentContract.getId()))
+						|| (model.getStationnementBailList() != null && model.getStationnementBailList().size() > 0 && ((BailModel) model.getStationnementBailList().get(0)).getIDCONTRAT().equalsIgnoreCase(currentContract.getId()))) {
 					return model;
 				}
 			}
