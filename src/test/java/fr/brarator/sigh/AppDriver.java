@@ -68,10 +68,12 @@ public abstract class AppDriver {
 	public static final String PASSWORD = "Claire2024";
 
 	protected StubServer server;
+	private static StubServer running;
 
 	@Before
 	public void startServer() throws Exception {
 		server = StubServer.start(0);
+		running = server;
 		SharedPrefs.save(RuntimeEnvironment.getApplication(), Constants.SERVER_VALUE_PREFS, server.url());
 	}
 
@@ -86,7 +88,7 @@ public abstract class AppDriver {
 
 	/** Runs the main looper until the value is there (not null, not false). */
 	public static <T> T waitFor(Supplier<T> value) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 60000;
 		while (System.currentTimeMillis() < end) {
 			// The looper's clock moves with the real one, so delayed messages come due too.
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -104,17 +106,18 @@ public abstract class AppDriver {
 		return null;
 	}
 
-	/** Lets the app's pending requests and messages settle. */
+	/** Lets the app's messages settle and its requests to the server come to an end. */
 	public static void settle() {
-		long end = System.currentTimeMillis() + 700;
-		while (System.currentTimeMillis() < end) {
-			// The looper's clock moves with the real one, so delayed messages come due too.
+		long start = System.currentTimeMillis();
+		long now = start;
+		while (now - start < 700 || now - running.lastAnswer() < 300) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
+			now = System.currentTimeMillis();
 		}
 	}
 

@@ -27,6 +27,7 @@ public final class StubServer {
 	private final HttpServer http;
 	private final Store store = new Store();
 	private final Api api = new Api(store);
+	private volatile long lastAnswer;
 
 	private StubServer(HttpServer http) {
 		this.http = http;
@@ -83,7 +84,13 @@ public final class StubServer {
 			}
 		} finally {
 			ex.close();
+			lastAnswer = System.currentTimeMillis();
 		}
+	}
+
+	/** When the last answer went out (tests wait for the app's requests to be over). */
+	public long lastAnswer() {
+		return lastAnswer;
 	}
 
 	private void route(Http r) throws IOException {
