@@ -4,40 +4,34 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkResponse;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.toolbox.HttpHeaderParser;
+
+import fr.brarator.library.utils.network.SimpleRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.URLConnection;
 import java.nio.charset.Charset;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
  * A multipart/form-data POST carrying the session cookie: params as text parts, each bitmap as a
  * JPEG part and each file as a file part, both named (field and file name) by their map key. The
- * answer is the body as text.
+ * answer is the body as text, and the headers a HashMap subclasses can add to, as SimpleRequest
+ * gives them.
  */
-public class MultipartRequest extends Request<String> {
+public class MultipartRequest extends SimpleRequest {
 
     private static final String LINE_END = "\r\n";
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
-    private final Response.Listener<String> mListener;
-    private final String mPhpSessId;
-    private final String mServerId;
     private final Map<String, String> mParams;
     private final Map<String, Bitmap> mBitmaps;
     private final Map<String, File> mFiles;
     private final String mBoundary = "----MultipartBoundary" + System.currentTimeMillis();
-    private Priority mPriority = Priority.NORMAL;
 
     /**
      * bitmaps and files may be null.
@@ -45,32 +39,10 @@ public class MultipartRequest extends Request<String> {
     public MultipartRequest(String url, String phpSessId, String serverId, Response.Listener<String> listener,
                             Response.ErrorListener errorListener, Map<String, String> params,
                             Map<String, Bitmap> bitmaps, Map<String, File> files) {
-        super(Method.POST, url, errorListener);
-        this.mListener = listener;
-        this.mPhpSessId = phpSessId;
-        this.mServerId = serverId;
+        super(Method.POST, url, phpSessId, serverId, listener, errorListener);
         this.mParams = params;
         this.mBitmaps = bitmaps;
         this.mFiles = files;
-    }
-
-    public void setPriority(Priority priority) {
-        this.mPriority = priority;
-    }
-
-    @Override
-    public Priority getPriority() {
-        return mPriority;
-    }
-
-    /**
-     * A HashMap, so subclasses can add their own headers to it. Both ids already end with ';'.
-     */
-    @Override
-    public Map<String, String> getHeaders() throws AuthFailureError {
-        HashMap<String, String> headers = new HashMap<>();
-        headers.put("Cookie", mPhpSessId + mServerId);
-        return headers;
     }
 
     @Override
@@ -135,21 +107,5 @@ public class MultipartRequest extends Request<String> {
             in.close();
         }
         return out.toByteArray();
-    }
-
-    @Override
-    protected Response<String> parseNetworkResponse(NetworkResponse response) {
-        String body;
-        try {
-            body = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
-        } catch (UnsupportedEncodingException e) {
-            body = new String(response.data, UTF8);
-        }
-        return Response.success(body, HttpHeaderParser.parseCacheHeaders(response));
-    }
-
-    @Override
-    protected void deliverResponse(String response) {
-        mListener.onResponse(response);
     }
 }
