@@ -161,6 +161,12 @@ public abstract class AppDriver {
 		return v == null ? "" : ((TextView) v).getText().toString();
 	}
 
+	/** Waits for a toast with this text, then forgets it so that the next one can be told apart. */
+	public static void toast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+	}
+
 	public static void click(FragmentActivity activity, int id) {
 		activity.findViewById(id).performClick();
 	}

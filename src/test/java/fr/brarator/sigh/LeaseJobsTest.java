@@ -27,7 +27,6 @@ import java.time.format.DateTimeFormatter;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,10 +49,6 @@ public class LeaseJobsTest extends AppDriver {
 	/** Taps that row of "Mes Contrats". */
 	private static void contractRow(DashboardActivity a, int row) {
 		tapRow(screen(a, ContratDetailFragment.class).recycler_view, row);
-	}
-
-	private static void toast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -32,7 +32,6 @@ import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,11 +66,6 @@ public class MyInfoJobsTest extends AppDriver {
 			tapRow(screen(app, MyInfoFragment.class).recycler_view, row);
 		}
 		screen(app, type);
-	}
-
-	private void toast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-		ShadowToast.reset();
 	}
 
 	private void toast(int id) {
