@@ -68,6 +68,8 @@ public abstract class AppDriver {
 	public static final String PASSWORD = "Claire2024";
 
 	protected StubServer server;
+	/** The dashboard activity that the last login opened, to drive its lifecycle. */
+	protected ActivityController<DashboardActivity> dashboard;
 	private static StubServer running;
 
 	@Before
@@ -127,9 +129,9 @@ public abstract class AppDriver {
 		return main;
 	}
 
-	/** Logs in on the login screen and opens the dashboard activity as the system would. */
-	protected DashboardActivity login(String email, String password) {
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+	/** Logs in on the form of the login screen that this intent starts; the dashboard's intent. */
+	protected Intent signIn(Intent start, String email, String password) {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, start).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		MainActivity activity = main.get();
 		((TextView) activity.findViewById(R.id.email)).setText(email);
@@ -138,7 +140,13 @@ public abstract class AppDriver {
 		Intent next = waitFor(() -> shadowOf(activity).getNextStartedActivity());
 		// The login's clear-task flags end the login activity.
 		main.pause().stop().destroy();
-		return Robolectric.buildActivity(DashboardActivity.class, next).setup().get();
+		return next;
+	}
+
+	/** Logs in on the login screen and opens the dashboard activity as the system would. */
+	protected DashboardActivity login(String email, String password) {
+		dashboard = Robolectric.buildActivity(DashboardActivity.class, signIn(null, email, password)).setup();
+		return dashboard.get();
 	}
 
 	protected DashboardActivity login() {

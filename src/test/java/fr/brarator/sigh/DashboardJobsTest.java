@@ -18,6 +18,7 @@ import fr.brarator.sigh.fragments.MyFolderFragment;
 import fr.brarator.sigh.utils.BraratorLocataireManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -64,6 +65,18 @@ public class DashboardJobsTest extends AppDriver {
 		assertEquals(str(R.string.Mob_monthly_payment), text(d, R.id.payment_title));
 		assertEquals(str(R.string.Mob_debit_sold) + " 85,0€", text(d, R.id.balance));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.payment_btn).getVisibility());
+	}
+
+	@Test
+	public void dashboardPausedWhileItsContractsLoadShowsThemOnResume() {
+		Intent next = signIn(null, TENANT, PASSWORD);
+		DashboardActivity d;
+		// The server answers only once the screen has been paused and resumed.
+		synchronized (server.store()) {
+			d = Robolectric.buildActivity(DashboardActivity.class, next).setup().pause().resume().get();
+		}
+		waitFor(() -> text(d, R.id.userName).length() > 0);
+		assertEquals(View.INVISIBLE, d.findViewById(R.id.dash_progress).getVisibility());
 	}
 
 	@Test

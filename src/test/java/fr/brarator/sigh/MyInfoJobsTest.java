@@ -123,6 +123,14 @@ public class MyInfoJobsTest extends AppDriver {
 	}
 
 	@Test
+	public void j18PausedAndResumedStillOpensTheForm() {
+		open(0, UserCoordonneesFragment.class);
+		dashboard.pause().resume();
+		click(app, R.id.updateInfo);
+		waitFor(() -> app.findViewById(R.id.validateInfo).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
 	public void j19ShowsPersonalInformationOrNotSpecified() {
 		open(1, UserInfoFragment.class);
 		assertEquals("Mme Claire MARTIN", text(app, R.id.userName));
