@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.nfc.NfcAdapter;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.content.ContextCompat;
@@ -21,16 +22,17 @@ import fr.brarator.sigh.activities.DashboardActivity;
 import fr.brarator.sigh.fragments.AddClaimFragment;
 import fr.brarator.sigh.fragments.ClaimFragment;
 import fr.brarator.sigh.fragments.ClaimMonitorFragment;
-import fr.brarator.sigh.utils.Constants;
 import fr.brarator.stubs.server.Rec;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -62,10 +64,11 @@ public class ClaimJobsTest extends AppDriver {
 		}
 	}
 
-	/** Ticks the first hour under the first day label that is not greyed (swiping the strip if need be); returns the label. */
-	private static String chooseSlot(AddClaimFragment f) {
+	/** Ticks the first hour under each of the first n day labels that are not greyed (swiping the strip if need be); returns the labels. */
+	private static List<String> chooseSlots(AddClaimFragment f, int n) {
 		int black = ContextCompat.getColor(f.getContext(), R.color.color_black);
-		for (int col = 0;; col++) {
+		List<String> days = new ArrayList<>();
+		for (int col = 0; days.size() < n; col++) {
 			if (col == 3) {
 				f.mRecyclerView.smoothScrollBy(f.mRecyclerView.getWidth() / 4 * 3, 0);
 				settle();
@@ -79,12 +82,14 @@ public class ClaimJobsTest extends AppDriver {
 				int[] d = new int[2];
 				day.getLocationOnScreen(d);
 				int mid = c[0] + cell.getWidth() / 2;
-				if (d[0] <= mid && mid < d[0] + day.getWidth() && day.getCurrentTextColor() == black) {
+				if (d[0] <= mid && mid < d[0] + day.getWidth() && day.getCurrentTextColor() == black
+						&& !days.contains(day.getText().toString())) {
 					f.mGridView.performItemClick(cell, col, col);
-					return day.getText().toString();
+					days.add(day.getText().toString());
 				}
 			}
 		}
+		return days;
 	}
 
 	private static String toast() {
@@ -126,7 +131,8 @@ public class ClaimJobsTest extends AppDriver {
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(png)));
 
-		String day = chooseSlot(f);
+		// The same hour on two days.
+		List<String> days = chooseSlots(f, 2);
 		click(a, R.id.add_claim_validate_btn);
 		ShadowDialog.getLatestDialog().findViewById(R.id.custom_confirmation_dialog_validate_btn).performClick();
 
@@ -135,8 +141,12 @@ public class ClaimJobsTest extends AppDriver {
 		assertEquals(comment, stored.s("COMMENT"));
 		// The first category, type, kind and reason of the tree were chosen.
 		assertEquals(server.store().categories.get(0).l("types").get(0).l("kinds").get(0).l("reasons").get(0).s("ID"), stored.s("_reason"));
-		// The day stored is the one labelled above the ticked column.
-		assertTrue(stored.s("AVAILABILITY"), stored.s("AVAILABILITY").matches(".*-0?" + day.split(" ")[1] + "_8h-10h"));
+		// Both days are stored, each the one labelled above its ticked column.
+		List<String> slots = Arrays.asList(stored.s("AVAILABILITY").split(";"));
+		assertEquals(stored.s("AVAILABILITY"), 2, slots.size());
+		for (String day : days) {
+			assertTrue(stored.s("AVAILABILITY"), slots.stream().anyMatch(slot -> slot.matches(".*-0?" + day.split(" ")[1] + "_8h-10h")));
+		}
 		assertTrue(stored.l("ATTACHMENTS").get(0).s("NOM").endsWith("-claim_img.jpeg"));
 		assertTrue(toast().contains(stored.s("NUMERO_PH")));
 		// The follow-up screen shows the new claim first.
@@ -149,7 +159,7 @@ public class ClaimJobsTest extends AppDriver {
 		click(a, R.id.my_claims_add_new_claim);
 		AddClaimFragment f = screen(a, AddClaimFragment.class);
 		pick(f.categoriesSpinner, f.typeSpinner, f.kindSpinner);
-		chooseSlot(f);
+		chooseSlots(f, 1);
 		f.mComment.setText("Fuite");
 		click(a, R.id.add_claim_validate_btn);
 		assertTrue(toast().contains(a.getString(R.string.Mob_error_the_cliam_reason_is_mandatory)));
@@ -166,10 +176,9 @@ public class ClaimJobsTest extends AppDriver {
 	}
 
 	@Test
-	public void j31NfcTagOpensPresetClaimForm() {
-		login();
-		Intent nfc = new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class).putExtra(Constants.COME_FROM_NFC_INTENT, true);
-		DashboardActivity a = Robolectric.buildActivity(DashboardActivity.class, nfc).setup().get();
+	public void j31NfcTagOpensPresetClaimFormAndSendsIt() {
+		Intent tag = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).addCategory(Intent.CATEGORY_DEFAULT);
+		DashboardActivity a = Robolectric.buildActivity(DashboardActivity.class, signIn(tag, TENANT, PASSWORD)).setup().get();
 		AddClaimFragment f = screen(a, AddClaimFragment.class);
 		settle();
 		Rec cat = server.store().categories.get(1);
@@ -179,11 +188,25 @@ public class ClaimJobsTest extends AppDriver {
 		assertEquals(type.s("LIBELLE"), f.typeSpinner.getSelectedItem());
 		assertEquals(kind.s("LIBELLE"), f.kindSpinner.getSelectedItem());
 		assertEquals(kind.l("reasons").get(5).s("LIBELLE"), f.reasonsSpinner.getSelectedItem());
+
+		f.mComment.setText("Porte du hall bloquée");
+		chooseSlots(f, 1);
+		click(a, R.id.add_claim_validate_btn);
+		ShadowDialog.getLatestDialog().findViewById(R.id.custom_confirmation_dialog_validate_btn).performClick();
+		screen(a, ClaimMonitorFragment.class);
+		assertEquals("Porte du hall bloquée", server.store().claims.get(0).s("COMMENT"));
+		waitFor(() -> "Porte du hall bloquée".equals(text(a, R.id.claim_monitor_details_comment)));
 	}
 
-	private Dialog followUp(DashboardActivity a, String comment) {
+	/** Writes a follow-up, with this file attached if there is one, and sends it. */
+	private Dialog followUp(DashboardActivity a, String comment, File attached) {
 		click(a, R.id.claim_monitor_validate_quitus);
 		Dialog d = ShadowDialog.getLatestDialog();
+		if (attached != null) {
+			d.findViewById(R.id.add_claim_attached_file_button).performClick();
+			shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+					new Intent().setData(Uri.fromFile(attached)));
+		}
 		((EditText) d.findViewById(R.id.add_claim_comment)).setText(comment);
 		d.findViewById(R.id.dialog_quitus_validate_btn).performClick();
 		return d;
@@ -206,9 +229,18 @@ public class ClaimJobsTest extends AppDriver {
 		waitFor(() -> shadowOf(a).peekNextStartedActivity());
 		assertArrayEquals(server.store().files.get(nom).data(), Files.readAllBytes(new File(a.getFilesDir(), nom).toPath()));
 
-		followUp(a, "Toujours une fuite");
-		waitFor(() -> claim.l("FOLLOWS").size() == 3);
+		File quote = new File(a.getCacheDir(), "devis.pdf");
+		Files.write(quote.toPath(), new byte[] {'%', 'P', 'D', 'F'});
+		int attachments = claim.l("ATTACHMENTS").size();
+		followUp(a, "Toujours une fuite", quote);
+		settle();
 		assertEquals("Toujours une fuite", claim.l("FOLLOWS").get(2).s("COM_SUIVI"));
+		assertEquals(attachments + 1, claim.l("ATTACHMENTS").size());
+		// A later follow-up with text only sends no attachment again.
+		followUp(a, "Merci", null);
+		settle();
+		assertEquals(4, claim.l("FOLLOWS").size());
+		assertEquals(attachments + 1, claim.l("ATTACHMENTS").size());
 	}
 
 	@Test
@@ -216,7 +248,7 @@ public class ClaimJobsTest extends AppDriver {
 		DashboardActivity a = claims();
 		click(a, R.id.my_claims_monitoring_btn);
 		screen(a, ClaimMonitorFragment.class);
-		Dialog d = followUp(a, "");
+		Dialog d = followUp(a, "", null);
 		assertEquals(a.getString(R.string.comment_required), toast());
 		assertTrue(d.isShowing());
 		settle();

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -90,10 +91,15 @@ public class NewsPoiJobsTest extends AppDriver {
 	public void showsTheDashboardPointsInAugmentedReality() {
 		DashboardActivity dashboard = login();
 		click(dashboard, R.id.dash_view_poi);
-		View ar = arScreen(dashboard);
+		ActivityController<AugmentedRealityActivity> controller = Robolectric.buildActivity(AugmentedRealityActivity.class,
+				waitFor(() -> shadowOf(dashboard).getNextStartedActivity())).setup();
+		// A rotation recreates the screen; each point is still listed once.
+		controller.recreate();
+		settle();
+		View ar = controller.get().findViewById(R.id.container);
 		// Mainz lies at latitude 49.99, longitude 8.28.
-		assertTrue(has(ar, "CineStar\n49.9918996, 8.2833871"));
-		assertTrue(has(ar, "Mainz-Kastel\n50.0047573, 8.2848875"));
+		assertEquals(1, count(ar, "CineStar\n49.9918996, 8.2833871"));
+		assertEquals(1, count(ar, "Mainz-Kastel\n50.0047573, 8.2848875"));
 	}
 
 	@Test
@@ -121,26 +127,23 @@ public class NewsPoiJobsTest extends AppDriver {
 		shadowOf(poi).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		confirm(add, "Tour Eiffel");
 		assertEquals(4, list.getAdapter().getCount());
+		// A later new point needs its own pick.
+		confirm(dialog(() -> poi.findViewById(R.id.fab).performClick()), "Sans lieu");
+		assertEquals(4, list.getAdapter().getCount());
+		assertFalse(has(list, "Sans lieu"));
 
 		touch(list, list.getChildAt(0), 150, 150);
 		MaterialDialog edit = waitFor(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
 		assertEquals("Green building", ((EditText) edit.getCustomView().findViewById(R.id.poi_title)).getText().toString());
+		// A new title with no new pick: the row shows it and the point stays where it was.
 		confirm(edit, "Green tower");
+		assertTrue(has(list, "Green tower"));
 
 		click(poi, R.id.view_poi);
 		View ar = arScreen(poi);
-		assertTrue(has(ar, "Green tower\n"));
+		assertTrue(has(ar, "Green tower\n47.443629, 12.389411"));
 		assertTrue(has(ar, "Tour Eiffel\n48.8584, 2.2945"));
 		assertFalse(has(ar, "Le Newton"));
-	}
-
-	@Test
-	public void addingWithoutAPickedPlaceAddsNothing() {
-		AddPoiActivity poi = openEditor();
-		confirm(dialog(() -> poi.findViewById(R.id.fab).performClick()), "Sans lieu");
-		ListView list = poi.findViewById(R.id.activity_poi_recycle_view);
-		assertEquals(4, list.getAdapter().getCount());
-		assertFalse(has(list, "Sans lieu"));
 	}
 
 	private AddPoiActivity openEditor() {
@@ -183,9 +186,13 @@ public class NewsPoiJobsTest extends AppDriver {
 		settle();
 	}
 
-	private static boolean has(View root, String text) {
+	private static int count(View root, String text) {
 		ArrayList<View> found = new ArrayList<>();
 		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		return !found.isEmpty();
+		return found.size();
+	}
+
+	private static boolean has(View root, String text) {
+		return count(root, text) > 0;
 	}
 }

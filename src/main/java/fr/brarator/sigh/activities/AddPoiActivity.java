@@ -105,6 +105,8 @@ public class AddPoiActivity extends AppCompatActivity {
                 // Edits the existing entry in place; the dialog is prefilled with its title and
                 // description below.
                 final PoiModel model1 = listContact.get(position);
+                // Only a place picked in this dialog moves the point.
+                selectedPlace = null;
 
                 MaterialDialog   dialog = new MaterialDialog.Builder(AddPoiActivity.this)
                         .title("Add POI")
@@ -116,18 +118,16 @@ public class AddPoiActivity extends AppCompatActivity {
                                 View view = dialog.getCustomView();
                                 String description = ((EditText) view.findViewById(R.id.poi_description)).getText().toString();
                                 String title = ((EditText) view.findViewById(R.id.poi_title)).getText().toString();
-                                // Title and description are written to the model even when no
-                                // place was picked, but the list is refreshed only when one was.
+                                // Title and description are written to the model, and the
+                                // list refreshed, whether or not a place was picked.
                                 model1.setDescription(description);
                                 model1.setTitle(title);
-                                // selectedPlace is never cleared, so a place picked for one entry
-                                // is reused for the next save until another pick replaces it.
                                 if (selectedPlace != null) {
                                     model1.setLatitude(selectedPlace.getLatLng().latitude+"");
                                     model1.setLongitude(selectedPlace.getLatLng().longitude+"");
-                                    listContact.set(position,model1);
-                                    mContactRequestAdapter.setPoistList(listContact);
                                 }
+                                listContact.set(position,model1);
+                                mContactRequestAdapter.setPoistList(listContact);
 
                             }
                         })
@@ -180,6 +180,8 @@ public class AddPoiActivity extends AppCompatActivity {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // A new point needs a place picked in this dialog.
+                selectedPlace = null;
                 dialog = new MaterialDialog.Builder(AddPoiActivity.this)
                         .title("Add POI")
                         .customView(R.layout.add_poi_dialog, false)

@@ -47,6 +47,8 @@ public class DashboardActivity extends AppCompatActivity {
 		RequestQueue requestQueue = Volley.newRequestQueue(this);
 		if (getIntent().getBooleanExtra(Constants.COME_FROM_NFC_INTENT, false)) {
 			// Started from an NFC tag: the preset claim form opens once the categories are there.
+			// The claims are loaded too (on their own queue), for the list that a sent claim opens.
+			Volley.newRequestQueue(this).add(NetworkTasks.getClaimRequest());
 			requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
 				@Override
 				public void onRequestFinished(Request<Object> request) {

@@ -33,9 +33,11 @@ public class AugmentedRealityActivity extends AppCompatActivity implements Activ
         Bundle bundle = getIntent().getExtras();
         claims = (ArrayList<PoiModel>) bundle.get("poi");
         setContentView(R.layout.ar_activity);
-        // The fragment is added directly here, without going through the permission check. The add
-        // also runs again on each recreation.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, PanicARFragment.newInstance(claims)).commit();
+        // The fragment is added directly here, without going through the permission check, and
+        // only on the first creation: a recreation restores the one already there.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, PanicARFragment.newInstance(claims)).commit();
+        }
     }
 
     /**

@@ -445,6 +445,7 @@ public class AddClaimFragment extends Fragment {
         // selectedDays is filled by initConfirmationDialog, which runs before the dialog's
         // validate button can call this method. That order must be kept or this loop has nothing
         // to read.
+        int slot = 0;
         for (DateAdapter.Day d : selectedDays.values()) {
             // Five hour slots per day are scanned. This matches the five rows sized in
             // initListView and initGridView.
@@ -453,10 +454,8 @@ public class AddClaimFragment extends Fragment {
                     // Calendar months are zero-based, hence the +1. Month 0, day 5 of year Y with
                     // hour label H gives "Y-01-05_H".
                     model.setAVAILABILITY(d.getYear() + "-" + String.format("%02d", (d.getMonth() + 1)) + "-" + String.format("%02d", (d.getNumber())) + "_" + d.getHour(i));
-                    // The key carries only the hour slot index (0 to 4), not the day. Two selected
-                    // days with the same slot write to the same map key, and the later one in
-                    // iteration order is the one sent.
-                    params.put("availabilityDates_" + i, d.getYear() + "-" + String.format("%02d", (d.getMonth() + 1)) + "-" + String.format("%02d", (d.getNumber())) + "_" + d.getHour(i));
+                    // The keys are numbered in sequence over all the chosen days and slots.
+                    params.put("availabilityDates_" + slot++, d.getYear() + "-" + String.format("%02d", (d.getMonth() + 1)) + "-" + String.format("%02d", (d.getNumber())) + "_" + d.getHour(i));
                 }
             }
         }

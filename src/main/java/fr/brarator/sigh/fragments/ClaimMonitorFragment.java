@@ -639,8 +639,8 @@ public class ClaimMonitorFragment extends Fragment {
         params.put("idDemand", claimList.get(pagerPos).getID_DEMANDE());
         Map<String, Bitmap> bitmaps = new HashMap<>();
 
-        // bitmap and attachedFile hold whatever was picked last; nothing in this class clears them
-        // after a post.
+        // bitmap and attachedFile hold what was picked for this follow-up; they are cleared once
+        // it is sent, so a later follow-up does not send them again.
         if (bitmap != null) {
             bitmaps.put("claim_img.jpeg", bitmap);
         }
@@ -653,6 +653,8 @@ public class ClaimMonitorFragment extends Fragment {
 
         RequestQueue requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(NetworkTasks.sendClaimFollow(params, bitmaps, files));
+        bitmap = null;
+        attachedFile = null;
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
+import android.nfc.NfcAdapter;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.text.SpannableString;
@@ -356,6 +357,8 @@ public class LoginFragment extends Fragment implements NetworkResponseListener {
             //Open Dashboard Activity
             Intent intent = new Intent(getContext(), DashboardActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            // Started by an NFC tag: the dashboard opens the preset claim form.
+            intent.putExtra(Constants.COME_FROM_NFC_INTENT, NfcAdapter.ACTION_TAG_DISCOVERED.equals(getActivity().getIntent().getAction()));
             getActivity().startActivity(intent);
         }
     }
