@@ -184,6 +184,17 @@ public class LoginJobsTest extends AppDriver {
 	}
 
 	@Test
+	public void registrationOfASignatoryWithNoTenantRecordIsRefused() {
+		DashboardActivity d = openRegistration();
+		// Marc MARTIN signed L2001 beside Claire, but the server holds no tenant record for him.
+		type(d, R.id.registration_reference, "L2001");
+		type(d, R.id.registration_lastName, "Martin");
+		click(d, R.id.registration_validate_btn);
+		toast(app.getString(R.string.Mob_registration_error_code_40));
+		assertTrue(server.store().registrations.isEmpty());
+	}
+
+	@Test
 	public void activationRefusesAWrongCodeThenTheNewAccountLogsIn() {
 		DashboardActivity d = openRegistration();
 		click(d, R.id.registration_validate_btn);

@@ -174,7 +174,10 @@ public final class StubServer {
 		r.json(200, Rec.of("login", Rec.of("status", "success", "idIdentity", u.s("idIdentity"), "idUser", u.s("idUser"))));
 	}
 
-	/** Creates an account waiting for activation: the contract's signatory with that last name, a new e-mail. */
+	/**
+	 * Creates an account waiting for activation: the contract's signatory with that last name, who has a tenant record and
+	 * no account yet, and a new e-mail.
+	 */
 	private void register(Http r) throws IOException {
 		String[] f = text(r.p("parameters")).split(SEP, -1);
 		Rec signatory = null;
@@ -189,7 +192,7 @@ public final class StubServer {
 			}
 		}
 		if (signatory == null || !f[2].contains("@") || store.users.containsKey(f[2].trim().toLowerCase())
-				|| store.userOf(signatory.s("ID_LOCATAIRE")) != null) {
+				|| store.userOf(signatory.s("ID_LOCATAIRE")) != null || !store.tenants.containsKey(signatory.s("ID_LOCATAIRE"))) {
 			r.json(200, Http.err("040", "Contrat inconnu ou déjà inscrit"));
 			return;
 		}
