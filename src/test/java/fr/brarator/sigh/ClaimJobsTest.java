@@ -226,7 +226,11 @@ public class ClaimJobsTest extends AppDriver {
 		String nom = claim.l("ATTACHMENTS").get(0).s("NOM");
 		assertEquals(nom.split("-")[1], att.getItemAtPosition(0));
 		att.performItemClick(att.getChildAt(0), 0, 0);
-		waitFor(() -> shadowOf(a).peekNextStartedActivity());
+		// The file is offered to the viewers once it is written (earlier permission requests are passed over).
+		waitFor(() -> {
+			Intent started = shadowOf(a).getNextStartedActivity();
+			return started != null && Intent.ACTION_CHOOSER.equals(started.getAction());
+		});
 		assertArrayEquals(server.store().files.get(nom).data(), Files.readAllBytes(new File(a.getFilesDir(), nom).toPath()));
 
 		File quote = new File(a.getCacheDir(), "devis.pdf");
