@@ -5,9 +5,12 @@ import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.OpenableColumns;
 import android.support.v4.content.FileProvider;
 import android.util.Base64;
 import android.util.Log;
@@ -17,6 +20,8 @@ import fr.brarator.library.DownloadFileTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class FileHelper {
     /**
@@ -109,5 +114,36 @@ public class FileHelper {
         }
 
         return dataFolder;
+    }
+
+    /**
+     * Copies the file that a picker returns, behind a file: or content: Uri, into the cache folder
+     * under its own name, since a content Uri's path is no path on disk.
+     */
+    public static File copyToCache(Context context, Uri uri) throws IOException {
+        String name = uri.getLastPathSegment();
+        if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+            if (cursor != null) {
+                if (cursor.moveToFirst() && cursor.getString(0) != null) {
+                    name = cursor.getString(0);
+                }
+                cursor.close();
+            }
+        }
+        File file = new File(context.getCacheDir(), new File(name).getName());
+        InputStream in = context.getContentResolver().openInputStream(uri);
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            in.close();
+            out.close();
+        }
+        return file;
     }
 }
