@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.sun.net.httpserver.HttpServer;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import fr.brarator.sigh.activities.DashboardActivity;
@@ -23,6 +24,10 @@ import fr.brarator.sigh.utils.BraratorLocataireManager;
 import fr.brarator.sigh.utils.Constants;
 import fr.brarator.sigh.utils.SharedPrefs;
 import fr.brarator.stubs.server.Rec;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -73,6 +78,32 @@ public class LoginJobsTest extends AppDriver {
 		waitFor(() -> main.findViewById(R.id.email_login_form).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, main.findViewById(R.id.progress_layout).getVisibility());
 		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void loginAnsweredWithAnotherStatusBringsTheFormBack() throws Exception {
+		// A server whose login answer has no error key and a status other than success.
+		HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		other.createContext("/", ex -> {
+			byte[] b = "{\"login\":{\"status\":\"locked\"}}".getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		other.start();
+		try {
+			SharedPrefs.save(app, Constants.SERVER_VALUE_PREFS, "http://127.0.0.1:" + other.getAddress().getPort());
+			MainActivity main = startApp();
+			screen(main, LoginFragment.class);
+			type(main, R.id.email, TENANT);
+			type(main, R.id.password, PASSWORD);
+			click(main, R.id.email_sign_in_button);
+			assertEquals(View.VISIBLE, main.findViewById(R.id.progress_layout).getVisibility());
+			waitFor(() -> main.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
+			assertNull(shadowOf(main).getNextStartedActivity());
+		} finally {
+			other.stop(0);
+		}
 	}
 
 	@Test

@@ -201,8 +201,8 @@ public class LeaseModel  {
      */
     public String getAddress() {
         // Decodes the stored HTML markup to plain text on every call, so the setter and the getter
-        // do not hold the same form of the value.
-        return Html.fromHtml(address).toString();
+        // do not hold the same form of the value. Null while no address was parsed.
+        return address == null ? null : Html.fromHtml(address).toString();
     }
 
     /**

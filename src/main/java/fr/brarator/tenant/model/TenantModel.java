@@ -580,10 +580,10 @@ public class TenantModel {
             addService("tenantElementsContracts", 1);
         } catch (JSONException ex) {
             Log.v(TAG, "parseData Exception : " + ex.getMessage());
+            addService("tenantElementsContracts", 0);
         }
 
-        // The result comes from the service flag, not from this call alone. If an earlier parse
-        // set the flag, this returns true even when this parse failed.
+        // The result comes from the service flag, which this call has just set.
         Integer status = getService("tenantElementsContracts");
         return status != null && status == 1;
     }

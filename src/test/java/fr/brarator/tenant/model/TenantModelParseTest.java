@@ -1,7 +1,9 @@
 package fr.brarator.tenant.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
@@ -28,6 +30,9 @@ public class TenantModelParseTest {
         ContractModel c = tenant.getContract("2001");
         assertEquals("-650.00 P 05 Contrat L2001", c.getSold() + " " + c.getPaymentMode() + " " + c.getLevyDay() + " " + c);
         assertNotNull(tenant.getEmployerModel());
+
+        // A later answer with a key missing is no success, though the first one was.
+        assertFalse(tenant.parseData(new JSONObject("{'tenantElementsContracts':{'CIVILITE':'Mme','NOM':'MARTIN'}}")));
         tenant.clear();
     }
 
@@ -37,6 +42,10 @@ public class TenantModelParseTest {
         lease.parseData(new JSONObject("{'ID':'5','DATE_DEBUT':'2020-01-01','DATE_FIN':'','DATE_SIGNATURE':'2019-12-20','SURF_HABI':'52',"
                 + "'MONTANT_DEPOT':'600','MONTANT_LOYER':'550','MONTANT_CHARGE':'100','ADDRESS':'1 rue A','CATEGORIE_LOGEMENT':'T2'}"));
         assertEquals("550 T2", lease.getRentAmount() + " " + lease.getCategory());
+        // A lease answer that stops before its address has none to decode.
+        LeaseModel noAddress = new LeaseModel();
+        noAddress.parseData(new JSONObject("{'ID':'6','DATE_DEBUT':'2021-01-01'}"));
+        assertNull(noAddress.getAddress());
 
         OccupantModel occupant = new OccupantModel();
         occupant.parseData(new JSONObject("{'ID_LOCATAIRE':'1002','ABREVIATION':'M.','CIVILITY_ID':'1','NOM':'MARTIN','PRENOM':'Leo',"

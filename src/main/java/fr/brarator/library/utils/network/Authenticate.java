@@ -72,6 +72,8 @@ public class Authenticate extends AsyncTask<Void, Void, Boolean> {
                     } else {
                         mListener.onAuthenticationResponse("fail");
                     }
+                } else {
+                    mListener.onAuthenticationResponse("fail");
                 }
             } else {
                 mListener.onAuthenticationResponse("fail");

@@ -43,6 +43,7 @@ public class RequestHandler {
      */
     public Boolean login(String login, String pass, String sep, String domain) {
         initRoperties();
+        HttpURLConnection conn = null;
         try {
             int rand = Tools.randInt(10000, 90000);
             String params = Tools.encode(login + sep + pass + sep + rand + sep);
@@ -53,7 +54,7 @@ public class RequestHandler {
             System.out.println(" ****** " + domain + "/ws/soap/login");
 
             URL oURL = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) oURL.openConnection();
+            conn = (HttpURLConnection) oURL.openConnection();
 
             int httpResult = conn.getResponseCode();
             if (httpResult == HttpURLConnection.HTTP_OK) {
@@ -95,12 +96,17 @@ public class RequestHandler {
                 while ((line = br.readLine()) != null) {
                     sb.append(line);
                 }
+                br.close();
 
                 mResponse = sb.toString();
                 return true;
             }
         } catch (Exception ex) {
             mError = "Exception : " + ex;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return false;
     }
