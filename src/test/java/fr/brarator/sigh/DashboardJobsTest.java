@@ -16,6 +16,9 @@ import fr.brarator.sigh.fragments.MonLoyerFragment;
 import fr.brarator.sigh.fragments.MyContactsFragment;
 import fr.brarator.sigh.fragments.MyFolderFragment;
 import fr.brarator.sigh.utils.BraratorLocataireManager;
+import fr.brarator.stubs.server.Rec;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,6 +80,24 @@ public class DashboardJobsTest extends AppDriver {
 		}
 		waitFor(() -> text(d, R.id.userName).length() > 0);
 		assertEquals(View.INVISIBLE, d.findViewById(R.id.dash_progress).getVisibility());
+	}
+
+	@Test
+	public void contractsRefusedByTheServerOfferARetry() {
+		Intent next = signIn(null, TENANT, PASSWORD);
+		// The session stands for another tenant for a while: the server answers Claire's data with its error.
+		Rec session = server.store().sessions.values().iterator().next();
+		session.put("idIdentity", "1101");
+		DashboardActivity d = Robolectric.buildActivity(DashboardActivity.class, next).setup().get();
+		View root = d.getWindow().getDecorView();
+		ArrayList<View> retry = new ArrayList<>();
+		waitFor(() -> {
+			root.findViewsWithText(retry, str(R.string.network_retry), View.FIND_VIEWS_WITH_TEXT);
+			return !retry.isEmpty();
+		});
+		session.put("idIdentity", "1001");
+		retry.get(0).performClick();
+		waitFor(() -> text(d, R.id.userName).length() > 0);
 	}
 
 	@Test

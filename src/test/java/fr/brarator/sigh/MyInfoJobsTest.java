@@ -112,10 +112,12 @@ public class MyInfoJobsTest extends AppDriver {
 		click(app, R.id.updateInfo);
 		waitFor(() -> app.findViewById(R.id.validateInfo).getVisibility() == View.VISIBLE);
 		((EditText) app.findViewById(R.id.mobileValue)).setText("0611223344");
+		((EditText) app.findViewById(R.id.bureauValue)).setText("+33199000002");
 		click(app, R.id.validateInfo);
 		toast(R.string.update_data_done);
 		assertEquals("06 11 22 33 44 ", text(app, R.id.mobileValueText));
 		assertEquals("0611223344", claire().s("TELEPHONE_MOBILE"));
+		assertEquals("+33199000002", claire().s("TELEPHONE_TRAVAIL"));
 		reopen(0, UserCoordonneesFragment.class);
 		click(app, R.id.updateInfo);
 		toast(R.string.Mod_update_is_being);

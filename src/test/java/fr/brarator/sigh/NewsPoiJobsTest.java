@@ -1,8 +1,10 @@
 package fr.brarator.sigh;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
@@ -30,6 +32,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -88,11 +91,21 @@ public class NewsPoiJobsTest extends AppDriver {
 	}
 
 	@Test
-	public void showsTheDashboardPointsInAugmentedReality() {
+	public void showsTheDashboardPointsInAugmentedRealityOnceAllowed() {
 		DashboardActivity dashboard = login();
 		click(dashboard, R.id.dash_view_poi);
 		ActivityController<AugmentedRealityActivity> controller = Robolectric.buildActivity(AugmentedRealityActivity.class,
 				waitFor(() -> shadowOf(dashboard).getNextStartedActivity())).setup();
+		// The camera and the location are asked for first, and nothing shows before they are granted.
+		AugmentedRealityActivity first = controller.get();
+		ShadowActivity.PermissionsRequest asked = shadowOf(first).getLastRequestedPermission();
+		assertEquals(3, asked.requestedPermissions.length);
+		settle();
+		assertEquals(0, count(first.findViewById(R.id.container), "CineStar\n49.9918996, 8.2833871"));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+		int[] granted = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
+		first.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+		settle();
 		// A rotation recreates the screen; each point is still listed once.
 		controller.recreate();
 		settle();
@@ -139,24 +152,35 @@ public class NewsPoiJobsTest extends AppDriver {
 		confirm(edit, "Green tower");
 		assertTrue(has(list, "Green tower"));
 
-		click(poi, R.id.view_poi);
-		View ar = arScreen(poi);
+		// A rotation keeps the edits.
+		AddPoiActivity rotated = editor.recreate().get();
+		settle();
+		ListView after = rotated.findViewById(R.id.activity_poi_recycle_view);
+		assertEquals(4, after.getAdapter().getCount());
+		assertTrue(has(after, "Green tower"));
+
+		click(rotated, R.id.view_poi);
+		View ar = arScreen(rotated);
 		assertTrue(has(ar, "Green tower\n47.443629, 12.389411"));
 		assertTrue(has(ar, "Tour Eiffel\n48.8584, 2.2945"));
 		assertFalse(has(ar, "Le Newton"));
 	}
 
+	private ActivityController<AddPoiActivity> editor;
+
 	private AddPoiActivity openEditor() {
 		DashboardActivity dashboard = login();
 		shadowOf(dashboard).clickMenuItem(R.id.menu_poi);
 		Intent next = waitFor(() -> shadowOf(dashboard).getNextStartedActivity());
-		AddPoiActivity poi = Robolectric.buildActivity(AddPoiActivity.class, next).setup().get();
+		editor = Robolectric.buildActivity(AddPoiActivity.class, next).setup();
 		settle();
-		return poi;
+		return editor.get();
 	}
 
-	/** The AR screen the activity started, once its points are shown. */
+	/** The AR screen the activity started, once its points are shown (camera and location granted). */
 	private static View arScreen(Activity from) {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		Intent next = waitFor(() -> shadowOf(from).getNextStartedActivity());
 		AugmentedRealityActivity ar = Robolectric.buildActivity(AugmentedRealityActivity.class, next).setup().get();
 		settle();

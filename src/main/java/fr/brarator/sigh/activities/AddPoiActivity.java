@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -36,8 +37,8 @@ public class AddPoiActivity extends AppCompatActivity {
     private FloatingActionButton fab;
 
     /**
-     * Static and replaced by initContactData on every onCreate, so all instances share one list
-     * and earlier edits are lost when the activity is recreated.
+     * Static, so all instances share one list; initContactData fills it anew when the screen
+     * opens, and a recreation keeps the edits.
      */
     public static ArrayList<PoiModel> listContact;
     protected SwipeMenuListView mRecyclerView;
@@ -95,7 +96,8 @@ public class AddPoiActivity extends AppCompatActivity {
         // Items open their menu only when swiped left.
         mRecyclerView.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
 
-        mContactRequestAdapter = new AddPoiListAdapter(AddPoiActivity.this, initContactData());
+        mContactRequestAdapter = new AddPoiListAdapter(AddPoiActivity.this,
+                savedInstanceState != null && listContact != null ? listContact : initContactData());
 
         mRecyclerView.setAdapter(mContactRequestAdapter);
 
@@ -144,13 +146,12 @@ public class AddPoiActivity extends AppCompatActivity {
                             PlacePicker.IntentBuilder builder = new PlacePicker.IntentBuilder();
                             try {
                                 // Request code 13 must match the check in onActivityResult; if
-                                // Play services is missing or needs repair, only the stack trace
-                                // is printed and nothing opens.
+                                // Play services is missing or needs repair, a toast says so.
                                 startActivityForResult(builder.build(AddPoiActivity.this), 13);
                             } catch (GooglePlayServicesRepairableException e) {
-                                e.printStackTrace();
+                                Toast.makeText(AddPoiActivity.this, R.string.Mob_something_went_wrong, Toast.LENGTH_SHORT).show();
                             } catch (GooglePlayServicesNotAvailableException e) {
-                                e.printStackTrace();
+                                Toast.makeText(AddPoiActivity.this, R.string.Mob_something_went_wrong, Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -217,9 +218,9 @@ public class AddPoiActivity extends AppCompatActivity {
                             try {
                                 startActivityForResult(builder.build(AddPoiActivity.this), 13);
                             } catch (GooglePlayServicesRepairableException e) {
-                                e.printStackTrace();
+                                Toast.makeText(AddPoiActivity.this, R.string.Mob_something_went_wrong, Toast.LENGTH_SHORT).show();
                             } catch (GooglePlayServicesNotAvailableException e) {
-                                e.printStackTrace();
+                                Toast.makeText(AddPoiActivity.this, R.string.Mob_something_went_wrong, Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -238,9 +239,9 @@ public class AddPoiActivity extends AppCompatActivity {
                     try {
                         startActivityForResult(builder.build(AddPoiActivity.this), 13);
                     } catch (GooglePlayServicesRepairableException e) {
-                        e.printStackTrace();
+                        Toast.makeText(AddPoiActivity.this, R.string.Mob_something_went_wrong, Toast.LENGTH_SHORT).show();
                     } catch (GooglePlayServicesNotAvailableException e) {
-                        e.printStackTrace();
+                        Toast.makeText(AddPoiActivity.this, R.string.Mob_something_went_wrong, Toast.LENGTH_SHORT).show();
                     }
                 }
             });

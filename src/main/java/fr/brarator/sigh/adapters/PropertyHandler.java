@@ -54,6 +54,7 @@ public class PropertyHandler {
         try {
             InputStream inputStream = assetManager.open(fileName);
             properties.load(inputStream);
+            inputStream.close();
         } catch (IOException e) {
             Log.e("AssetsPropertyHandler : ", e.toString());
         }

@@ -33,16 +33,16 @@ public class AugmentedRealityActivity extends AppCompatActivity implements Activ
         Bundle bundle = getIntent().getExtras();
         claims = (ArrayList<PoiModel>) bundle.get("poi");
         setContentView(R.layout.ar_activity);
-        // The fragment is added directly here, without going through the permission check, and
-        // only on the first creation: a recreation restores the one already there.
-        if (savedInstanceState == null) {
+        // The fragment is added here on the first creation once the camera and location are
+        // granted, else when they are (onRequestPermissionsResult): a recreation restores it.
+        if (savedInstanceState == null && checkAndRequestPermissions()) {
             getSupportFragmentManager().beginTransaction().add(R.id.container, PanicARFragment.newInstance(claims)).commit();
         }
     }
 
     /**
-     * Inflates the layout again and adds another fragment, so reaching this after onCreate stacks
-     * a second fragment in the container.
+     * Inflates the layout again and adds the fragment that onCreate left out for want of the
+     * permissions.
      */
     private void accessToApp() {
         setContentView(R.layout.ar_activity);
@@ -61,13 +61,17 @@ public class AugmentedRealityActivity extends AppCompatActivity implements Activ
         int finePositionPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         int coarsePositionPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
 
-        // The list is filled unconditionally, so it is never empty: this always requests all three
-        // permissions and returns false, whatever the checks above returned.
         List<String> listPermissionsNeeded = new ArrayList<>();
 
-        listPermissionsNeeded.add(Manifest.permission.ACCESS_FINE_LOCATION);
-        listPermissionsNeeded.add(Manifest.permission.ACCESS_COARSE_LOCATION);
-        listPermissionsNeeded.add(Manifest.permission.CAMERA);
+        if (finePositionPermission != PackageManager.PERMISSION_GRANTED) {
+            listPermissionsNeeded.add(Manifest.permission.ACCESS_FINE_LOCATION);
+        }
+        if (coarsePositionPermission != PackageManager.PERMISSION_GRANTED) {
+            listPermissionsNeeded.add(Manifest.permission.ACCESS_COARSE_LOCATION);
+        }
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
+            listPermissionsNeeded.add(Manifest.permission.CAMERA);
+        }
 
         if (!listPermissionsNeeded.isEmpty()) {
             ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), REQUEST_ID_MULTIPLE_PERMISSIONS);
@@ -111,10 +115,10 @@ public class AugmentedRealityActivity extends AppCompatActivity implements Activ
                         Log.d(TAG, "all services permission granted");
                         accessToApp();
                     } else {
-                        Log.d(TAG, "Some permissions are not granted ask again ");
-                        // Asks again at once after any denial, so the request can repeat for as
-                        // long as the user keeps refusing.
-                        checkAndRequestPermissions();
+                        Log.d(TAG, "Some permissions are not granted");
+                        // The screen cannot work without them: it closes rather than ask again
+                        // for as long as the user refuses.
+                        finish();
                     }
                 }
             }

@@ -2,6 +2,7 @@ package fr.brarator.sigh.network;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.Log;
 
 import com.android.volley.AuthFailureError;
@@ -76,18 +77,22 @@ public class NetworkTasks {
             @Override
             public void onResponse(String s) {
                 Logr.d(TAG, "onResponse" + s);
+                boolean stored = false;
                 try {
                     JSONObject jsonResponse = new JSONObject(s);
                     TenantModel tenant = JSONParser.getTenantFromResponseJSONObject(jsonResponse);
                     // The tenant stored here is what later requests read their contract id from.
-                    BraratorLocataireManager.getInstance().setTenant(tenant);
+                    // An answer with no tenant (an error) leaves the one stored before.
+                    if (tenant != null) {
+                        BraratorLocataireManager.getInstance().setTenant(tenant);
+                        stored = true;
+                    }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Posted after the try block, so the dashboard is told the task succeeded even
-                // when the body did not parse and no tenant was stored.
-                EventBus.getDefault().post(new ApplicationEvents.NetworkTaskStatus(DashboardFragment.TAG, true));
+                // The dashboard is told of a success only when a tenant was stored.
+                EventBus.getDefault().post(new ApplicationEvents.NetworkTaskStatus(DashboardFragment.TAG, stored));
 
 
             }
@@ -792,10 +797,10 @@ public class NetworkTasks {
             }
         };
 
-        // Phone numbers are concatenated into the query string as they are, with no encoding, so
-        // callers must pass values already fit for a URL; a null becomes the text "null".
+        // Phone numbers are encoded into the query string (a "+" would read as a space); a null
+        // becomes the text "null".
         SimpleRequest request = new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/" +
-                "UpdateContactInformation?phone=" + phone + "&mobilePhone=" + mobile + "&workPhone=" + workPhone)
+                "UpdateContactInformation?phone=" + Uri.encode(phone) + "&mobilePhone=" + Uri.encode(mobile) + "&workPhone=" + Uri.encode(workPhone))
                 , manager.getPhpSessId(), manager.getServerId(), successResponse, errorResponse);
 
         return request;
@@ -912,16 +917,15 @@ public class NetworkTasks {
             @Override
             public void onResponse(String s) {
                 Logr.d(TAG, "onResponse" + s);
-                // Starts as null so that a body which is not JSON still reaches the parser below
-                // with a null object.
                 JSONObject jsonResponse = null;
                 try {
                     jsonResponse = new JSONObject(s);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A body which is not JSON is a failure: the screen closes its progress.
+                    EventBus.getDefault().post(new ApplicationEvents.NetworkTaskStatus(MyMaturityNotice.TAG, false));
+                    return;
                 }
-                // The parser is called even when the body failed to parse, so it is handed null in
-                // that case, and the success event below is posted either way.
                 SubscriptionService subscription = JSONParser.getSubscriptionServiceFromResponseJSONObject(jsonResponse);
                 BraratorLocataireManager.getInstance().setAvisEcheance(subscription);
                 EventBus.getDefault().post(new ApplicationEvents.NetworkTaskStatus(MyMaturityNotice.TAG, true));
@@ -1253,17 +1257,13 @@ public class NetworkTasks {
                             EventBus.getDefault().post(new ApplicationEvents.registerUser(RegistrationFragment.TAG, false));
                         }
                     } else {
-                        // The success event is posted before the token and security code are
-                        // saved, so a subscriber that reads them straight away may find the old
-                        // values, and if either key is missing the event has already gone out and
-                        // nothing is saved.
-                        EventBus.getDefault().post(new ApplicationEvents.registerUser(RegistrationFragment.TAG, true));
                         JSONObject responseObj = jsonObject.getJSONObject("registerTenant");
                         // Token and security code are persisted only on success and only when both
                         // keys are present, since a missing "token" throws before either save
-                        // happens.
+                        // happens. The success event follows, once they are saved.
                         SharedPrefs.save(ctx, SharedPrefs.TOKEN, responseObj.getString("token"));
                         SharedPrefs.save(ctx, SharedPrefs.SECURITY_CODE, responseObj.getString("securityCode"));
+                        EventBus.getDefault().post(new ApplicationEvents.registerUser(RegistrationFragment.TAG, true));
 
                     }
 

@@ -17,6 +17,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import fr.brarator.library.DownloadFileTask;
+import fr.brarator.sigh.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,14 +57,18 @@ public class FileHelper {
         byte[] decodedString = Base64.decode(baseFile, Base64.DEFAULT);
         File dir = context.getFilesDir();
         File file = new File(dir, fileName);
-        // A write failure is ignored, so the viewer may still be launched on a partial or missing
-        // file.
+        // A write failure is told, and no viewer is launched on a partial or missing file.
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(decodedString);
-            fos.close();
+            try {
+                fos.write(decodedString);
+            } finally {
+                fos.close();
+            }
             Toast.makeText(context, "Fichier téléchargé avec succés", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
+            Toast.makeText(context, R.string.Mob_something_went_wrong, Toast.LENGTH_SHORT).show();
+            return;
         }
         Intent target = new Intent(Intent.ACTION_VIEW);
         target.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -117,19 +122,20 @@ public class FileHelper {
     }
 
     /**
-     * Copies the file that a picker returns, behind a file: or content: Uri, into the cache folder
-     * under its own name, since a content Uri's path is no path on disk.
+     * The file that a picker returns: a file: Uri's own, or a content: Uri's copied into the cache
+     * folder under its own name, since a content Uri's path is no path on disk.
      */
     public static File copyToCache(Context context, Uri uri) throws IOException {
+        if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            return new File(uri.getPath());
+        }
         String name = uri.getLastPathSegment();
-        if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
-            Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
-            if (cursor != null) {
-                if (cursor.moveToFirst() && cursor.getString(0) != null) {
-                    name = cursor.getString(0);
-                }
-                cursor.close();
+        Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst() && cursor.getString(0) != null) {
+                name = cursor.getString(0);
             }
+            cursor.close();
         }
         File file = new File(context.getCacheDir(), new File(name).getName());
         InputStream in = context.getContentResolver().openInputStream(uri);

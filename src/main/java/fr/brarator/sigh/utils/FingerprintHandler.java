@@ -47,9 +47,10 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
     }
 
     /**
-     * A new cancellation signal is made on each call, yet it is never cancelled here.
+     * A new cancellation signal is made on each call; the one before is cancelled.
      */
     public void startAuth(FingerprintManager manager, FingerprintManager.CryptoObject cryptoObject) {
+        stopAuth();
         mCancellationSignal = new CancellationSignal();
 
         // Without USE_FINGERPRINT granted, it returns silently and no callback ever fires.
@@ -60,6 +61,15 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
 
 
         manager.authenticate(cryptoObject, mCancellationSignal, 0, this, null);
+    }
+
+    /**
+     * Stops listening to the sensor, when the screen that started it goes.
+     */
+    public void stopAuth() {
+        if (mCancellationSignal != null) {
+            mCancellationSignal.cancel();
+        }
     }
 
     public boolean isUser() {

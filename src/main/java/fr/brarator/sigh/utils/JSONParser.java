@@ -341,6 +341,10 @@ public class JSONParser {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				// An entry that does not map is left out, with what it holds.
+				if (claimcat == null) {
+					continue;
+				}
 				JSONObject types = null;
 				Iterator<String> typeKeys = null;
 
@@ -356,6 +360,9 @@ public class JSONParser {
 					while (typeKeys.hasNext()) {
 						String key2 = typeKeys.next();
 						ClaimTypesModel claimTypesModel = (ClaimTypesModel) getObjectFromJSONObject(types, key2, ClaimTypesModel.class);
+						if (claimTypesModel == null) {
+							continue;
+						}
 						typesArray.add(claimTypesModel);
 
 						JSONObject kinds = null;
@@ -372,6 +379,9 @@ public class JSONParser {
 							while (kindKeys.hasNext()) {
 								String key3 = kindKeys.next();
 								ClaimKindsModel claimkindsmodel = (ClaimKindsModel) getObjectFromJSONObject(kinds, key3, ClaimKindsModel.class);
+								if (claimkindsmodel == null) {
+									continue;
+								}
 								kindArray.add(claimkindsmodel);
 
 								JSONObject reasons = null;
@@ -387,6 +397,9 @@ public class JSONParser {
 									while (reasonKeys.hasNext()) {
 										String key4 = reasonKeys.next();
 										ClaimReasonModel claimreasonsmodel = (ClaimReasonModel) getObjectFromJSONObject(reasons, key4, ClaimReasonModel.class);
+										if (claimreasonsmodel == null) {
+											continue;
+										}
 										reasonsArray.add(claimreasonsmodel);
 
 									}
@@ -622,7 +635,7 @@ public class JSONParser {
 			String value = oParams.getString(key);
 			// A null parameter value goes through Utils.nullFilter and String.valueOf before it is
 			// escaped, so htmlEncode always gets a non-null string.
-			form += "\"><input type=\"hidden\" name=\"" + TextUtils.htmlEncode(key) + "\" value=\"" + TextUtils.htmlEncode(String.valueOf(Tools.nullFilter(value))) + "\">";
+			form += "<input type=\"hidden\" name=\"" + TextUtils.htmlEncode(key) + "\" value=\"" + TextUtils.htmlEncode(String.valueOf(Tools.nullFilter(value))) + "\">";
 		}
 		form += "</form></body></html>";
 		return form;

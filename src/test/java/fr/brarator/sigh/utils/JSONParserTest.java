@@ -94,10 +94,13 @@ public class JSONParserTest {
     public void claimCategoryTree() throws Exception {
         ArrayList<ClaimCategoryModel> categories = JSONParser.getClaimCategoryFromResponseJSONObject(json("{'tenantClaimsCategories':{'categories':{'param_0':{"
                 + "'ID':'1','LIBELLE':'Privatif','REFERENCE':'PP','types':{'param_0':{'ID':'11','LIBELLE':'Plomberie','kinds':{'param_0':{"
-                + "'ID':'111','LIBELLE':'Fuite','REFERENCE':'F','reasons':{'param_0':{'ID':'1111','LIBELLE':'Evier'},'param_1':{'ID':'1112','LIBELLE':'WC'}}}}}}},"
+                + "'ID':'111','LIBELLE':'Fuite','REFERENCE':'F','reasons':{'param_0':{'ID':'1111','LIBELLE':'Evier'},'param_1':{'ID':'1112','LIBELLE':'WC'}}}}},"
+                // A type that does not map (its ID is no text) is left out with its kinds.
+                + "'param_1':{'ID':{'v':'12'},'LIBELLE':'Vitrerie','kinds':{'param_0':{'ID':'121','LIBELLE':'Bris'}}}}},"
                 + "'param_1':{'ID':'2','LIBELLE':'Commun'}}}}"));
 
         assertEquals(2, categories.size());
+        assertEquals(1, categories.get(0).getType().size());
         assertEquals("11 Plomberie", categories.get(0).getType().get(0).getID() + " " + categories.get(0).getType().get(0).getLIBELLE());
         ClaimKindsModel kind = categories.get(0).getType().get(0).getKind().get(0);
         assertEquals("Fuite", kind.getLIBELLE());

@@ -39,8 +39,7 @@ final class Http {
 		path = ex.getRequestURI().getRawPath();
 		String q = ex.getRequestURI().getRawQuery();
 		if (q != null) {
-			// The app puts values in queries unencoded: a "+" of a phone number stays a "+"
-			form(q, false);
+			form(q, true);
 		}
 		byte[] body = ex.getRequestBody().readAllBytes();
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
