@@ -22,8 +22,10 @@ import fr.brarator.sigh.activities.DashboardActivity;
 import fr.brarator.sigh.fragments.AddClaimFragment;
 import fr.brarator.sigh.fragments.ClaimFragment;
 import fr.brarator.sigh.fragments.ClaimMonitorFragment;
+import fr.brarator.sigh.fragments.DashboardFragment;
 import fr.brarator.stubs.server.Rec;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -31,6 +33,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -96,6 +101,20 @@ public class ClaimJobsTest extends AppDriver {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** Answers the picker that the last tap opened with this file, behind a content URI. */
+	private static void pickFile(Activity a, String name, byte[] data) {
+		Uri picked = Uri.parse("content://com.example.files/document/" + name);
+		shadowOf(a.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(data));
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+	}
+
+	private final List<Throwable> crashes = new ArrayList<>();
+
+	@Subscribe
+	public void onCrash(SubscriberExceptionEvent e) {
+		crashes.add(e.throwable);
+	}
+
 	@Test
 	public void j29SummaryShowsServerCountsAndButtons() {
 		DashboardActivity a = claims();
@@ -130,6 +149,10 @@ public class ClaimJobsTest extends AppDriver {
 		}
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(png)));
+		// A file from the file picker.
+		click(a, R.id.add_claim_attached_file_button);
+		byte[] quote = {'%', 'P', 'D', 'F'};
+		pickFile(a, "devis.pdf", quote);
 
 		// The same hour on two days.
 		List<String> days = chooseSlots(f, 2);
@@ -148,6 +171,7 @@ public class ClaimJobsTest extends AppDriver {
 			assertTrue(stored.s("AVAILABILITY"), slots.stream().anyMatch(slot -> slot.matches(".*-0?" + day.split(" ")[1] + "_8h-10h")));
 		}
 		assertTrue(stored.l("ATTACHMENTS").get(0).s("NOM").endsWith("-claim_img.jpeg"));
+		assertArrayEquals(quote, server.store().files.get(stored.l("ATTACHMENTS").get(1).s("NOM")).data());
 		assertTrue(toast().contains(stored.s("NUMERO_PH")));
 		// The follow-up screen shows the new claim first.
 		waitFor(() -> comment.equals(text(a, R.id.claim_monitor_details_comment)));
@@ -176,6 +200,56 @@ public class ClaimJobsTest extends AppDriver {
 	}
 
 	@Test
+	public void j30KindWithoutReasonsAsksForAReason() {
+		// The first type's second kind comes with no reason list.
+		server.store().categories.get(0).l("types").get(0).l("kinds").get(1).put("reasons", null);
+		DashboardActivity a = claims();
+		click(a, R.id.my_claims_add_new_claim);
+		AddClaimFragment f = screen(a, AddClaimFragment.class);
+		pick(f.categoriesSpinner, f.typeSpinner, f.kindSpinner, f.reasonsSpinner);
+		f.kindSpinner.setSelection(2);
+		settle();
+		assertEquals(1, f.reasonsSpinner.getCount());
+		f.mComment.setText("Évier bouché");
+		chooseSlots(f, 1);
+		click(a, R.id.add_claim_validate_btn);
+		assertTrue(toast().contains(a.getString(R.string.Mob_error_the_cliam_reason_is_mandatory)));
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void j30ScreensLeftHearNoLaterAnswers() {
+		DashboardActivity a = login();
+		EventBus.getDefault().register(this);
+		// The claim screen is left before the server answers its lists.
+		synchronized (server.store()) {
+			shadowOf(a).clickMenuItem(R.id.menu_claims);
+			screen(a, ClaimFragment.class);
+			a.onBackPressed();
+			screen(a, DashboardFragment.class);
+		}
+		settle();
+		// A claim form is opened and cancelled, then another one is sent.
+		shadowOf(a).clickMenuItem(R.id.menu_claims);
+		screen(a, ClaimFragment.class);
+		waitFor(() -> text(a, R.id.my_claims_monitoring_btn).contains("("));
+		click(a, R.id.my_claims_add_new_claim);
+		screen(a, AddClaimFragment.class);
+		click(a, R.id.add_claim_cancel_btn);
+		screen(a, ClaimFragment.class);
+		click(a, R.id.my_claims_add_new_claim);
+		AddClaimFragment f = screen(a, AddClaimFragment.class);
+		pick(f.categoriesSpinner, f.typeSpinner, f.kindSpinner, f.reasonsSpinner);
+		f.mComment.setText("Fuite");
+		chooseSlots(f, 1);
+		click(a, R.id.add_claim_validate_btn);
+		ShadowDialog.getLatestDialog().findViewById(R.id.custom_confirmation_dialog_validate_btn).performClick();
+		screen(a, ClaimMonitorFragment.class);
+		settle();
+		assertEquals("[]", crashes.toString());
+	}
+
+	@Test
 	public void j31NfcTagOpensPresetClaimFormAndSendsIt() {
 		Intent tag = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).addCategory(Intent.CATEGORY_DEFAULT);
 		DashboardActivity a = Robolectric.buildActivity(DashboardActivity.class, signIn(tag, TENANT, PASSWORD)).setup().get();
@@ -198,14 +272,20 @@ public class ClaimJobsTest extends AppDriver {
 		waitFor(() -> "Porte du hall bloquée".equals(text(a, R.id.claim_monitor_details_comment)));
 	}
 
-	/** Writes a follow-up, with this file attached if there is one, and sends it. */
-	private Dialog followUp(DashboardActivity a, String comment, File attached) {
+	/** Writes a follow-up, with this picked file and this camera photo attached if there are, and sends it. */
+	private Dialog followUp(DashboardActivity a, String comment, byte[] attached, Bitmap photo) {
 		click(a, R.id.claim_monitor_validate_quitus);
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (attached != null) {
 			d.findViewById(R.id.add_claim_attached_file_button).performClick();
+			pickFile(a, "devis.pdf", attached);
+		}
+		if (photo != null) {
+			// The camera, started with no output location, returns its picture in the "data" extra.
+			d.findViewById(R.id.add_claim_camera_button).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 			shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-					new Intent().setData(Uri.fromFile(attached)));
+					new Intent().putExtra("data", photo));
 		}
 		((EditText) d.findViewById(R.id.add_claim_comment)).setText(comment);
 		d.findViewById(R.id.dialog_quitus_validate_btn).performClick();
@@ -233,18 +313,19 @@ public class ClaimJobsTest extends AppDriver {
 		});
 		assertArrayEquals(server.store().files.get(nom).data(), Files.readAllBytes(new File(a.getFilesDir(), nom).toPath()));
 
-		File quote = new File(a.getCacheDir(), "devis.pdf");
-		Files.write(quote.toPath(), new byte[] {'%', 'P', 'D', 'F'});
+		byte[] quote = {'%', 'P', 'D', 'F'};
 		int attachments = claim.l("ATTACHMENTS").size();
-		followUp(a, "Toujours une fuite", quote);
+		followUp(a, "Toujours une fuite", quote, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
 		settle();
 		assertEquals("Toujours une fuite", claim.l("FOLLOWS").get(2).s("COM_SUIVI"));
-		assertEquals(attachments + 1, claim.l("ATTACHMENTS").size());
+		assertEquals(attachments + 2, claim.l("ATTACHMENTS").size());
+		assertTrue(claim.l("ATTACHMENTS").get(attachments).s("NOM").endsWith("-claim_img.jpeg"));
+		assertArrayEquals(quote, server.store().files.get(claim.l("ATTACHMENTS").get(attachments + 1).s("NOM")).data());
 		// A later follow-up with text only sends no attachment again.
-		followUp(a, "Merci", null);
+		followUp(a, "Merci", null, null);
 		settle();
 		assertEquals(4, claim.l("FOLLOWS").size());
-		assertEquals(attachments + 1, claim.l("ATTACHMENTS").size());
+		assertEquals(attachments + 2, claim.l("ATTACHMENTS").size());
 	}
 
 	@Test
@@ -252,7 +333,7 @@ public class ClaimJobsTest extends AppDriver {
 		DashboardActivity a = claims();
 		click(a, R.id.my_claims_monitoring_btn);
 		screen(a, ClaimMonitorFragment.class);
-		Dialog d = followUp(a, "", null);
+		Dialog d = followUp(a, "", null, null);
 		assertEquals(a.getString(R.string.comment_required), toast());
 		assertTrue(d.isShowing());
 		settle();

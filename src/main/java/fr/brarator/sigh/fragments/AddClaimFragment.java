@@ -58,6 +58,7 @@ import fr.brarator.sigh.models.ClaimReasonModel;
 import fr.brarator.sigh.models.ClaimTypesModel;
 import fr.brarator.sigh.network.NetworkTasks;
 import fr.brarator.sigh.utils.BraratorLocataireManager;
+import fr.brarator.sigh.utils.FileHelper;
 import fr.brarator.sigh.utils.NetworkUtils;
 
 import java.io.File;
@@ -177,9 +178,15 @@ public class AddClaimFragment extends Fragment {
                     // fileUri is static, so the last chosen URI is shared by every instance of
                     // this fragment.
                     fileUri = data.getData();
-                    // Builds the attachment from the URI path. postData later sends this File
-                    // under its own name.
-                    attachedFile = new File(fileUri.getPath());
+                    // A content URI's path is no path on disk, so the picked file is copied into
+                    // the cache folder. postData later sends this File under its own name.
+                    try {
+                        attachedFile = FileHelper.copyToCache(getContext(), fileUri);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        Toast.makeText(getContext(), getResources().getString(R.string.Mob_something_went_wrong), Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     mAttachedFileName.setText(attachedFile.getName());
                     mAttachedFileLayout.setVisibility(View.VISIBLE);
                     Toast.makeText(getContext(), getResources().getString(R.string.Mob_file_added_to_a_claim), Toast.LENGTH_SHORT).show();
@@ -218,8 +225,8 @@ public class AddClaimFragment extends Fragment {
     public void afterViews() {
         EventBus.getDefault().post(new ApplicationEvents.ChangeTabTitle(R.string.Mob_add_claim_activity_title));
 
-        // The guard prevents a second registration when the views are rebuilt for the same
-        // fragment instance.
+        // onDestroyView stops the listening; the guard keeps a second call from registering the
+        // same instance twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -601,21 +608,22 @@ public class AddClaimFragment extends Fragment {
                     .get(posType - 1).getType().get(poskind - 1).getKind().get(pos - 1).getReason();
         }
 
-        // When the chosen kind has no reason list, the reason spinner keeps its previous adapter.
-        if (claimReasonsModel != null) {
-            alist.add(getActivity().getString(R.string.Mob_my_claim_reason));
-            for (ListIterator<ClaimReasonModel> itr = claimReasonsModel.listIterator(); itr.hasNext(); ) {
-                System.out.println(itr.next());
-                alist.add(claimReasonsModel.get(itr.previousIndex()).getLIBELLE());
-            }
-            ArrayAdapter<String> catAdapter = initSpinnerValues(alist);
-
-            // Drop down layout style - list view with radio button
-            catAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-
-            // attaching data adapter to spinner
-            reasonsSpinner.setAdapter(catAdapter);
+        // A kind with no reason list gets an empty one, so the reason spinner shows only its hint.
+        if (claimReasonsModel == null) {
+            claimReasonsModel = new ArrayList<ClaimReasonModel>();
         }
+        alist.add(getActivity().getString(R.string.Mob_my_claim_reason));
+        for (ListIterator<ClaimReasonModel> itr = claimReasonsModel.listIterator(); itr.hasNext(); ) {
+            System.out.println(itr.next());
+            alist.add(claimReasonsModel.get(itr.previousIndex()).getLIBELLE());
+        }
+        ArrayAdapter<String> catAdapter = initSpinnerValues(alist);
+
+        // Drop down layout style - list view with radio button
+        catAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+
+        // attaching data adapter to spinner
+        reasonsSpinner.setAdapter(catAdapter);
     }
 
     private boolean isValidData() {
@@ -1070,6 +1078,12 @@ public class AddClaimFragment extends Fragment {
         // Save a file: path used to load the captured picture
         mCurrentPhotoPath = "file:" + image.getAbsolutePath();
         return image;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

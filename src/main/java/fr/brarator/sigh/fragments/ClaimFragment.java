@@ -59,6 +59,10 @@ public class ClaimFragment extends Fragment {
 
     @ViewById(R.id.historyClaimProgress)
     public ProgressBar historyClaimProgress;
+
+    // One queue for the screen's list requests, stopped when the screen is destroyed.
+    private RequestQueue requestQueue;
+
     public ClaimFragment() {
     }
 
@@ -70,7 +74,7 @@ public class ClaimFragment extends Fragment {
     @AfterViews
     public void afterViews() {
         EventBus.getDefault().post(new ApplicationEvents.ChangeTabTitle(R.string.Mob_my_claims_activity_title));
-        // The view can be recreated while the fragment lives, so registering again is avoided.
+        // onDestroyView stops the listening; the check keeps a second call from registering twice.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
         launshWS();
@@ -105,7 +109,9 @@ public class ClaimFragment extends Fragment {
     }
 
     private void updateData() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext());
+        }
         // A null list means it was never loaded, so it is fetched. An empty list counts as loaded
         // and just shows a count of 0.
         if (BraratorLocataireManager.getInstance().getClaims() == null) {
@@ -179,6 +185,20 @@ public class ClaimFragment extends Fragment {
             my_claims_history.setText(String.format(getResources().getString(R.string.Mob_history_my_requests), 0));
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Override

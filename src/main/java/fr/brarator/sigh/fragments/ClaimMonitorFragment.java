@@ -571,16 +571,18 @@ public class ClaimMonitorFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled or failed results are ignored; only an unknown request code with RESULT_OK
-        // shows the error toast.
+        // Cancelled or failed results are ignored; an unknown request code with RESULT_OK, or a
+        // picked file that cannot be copied, shows the error toast.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CODE_CAMERA_CAPTURE:
 
                     try {
                         // The success toast below is shown even if loading the thumbnail threw.
+                        // Started without an output location, the camera returns a small picture
+                        // in the "data" extra; a URI, where one comes back, is read instead.
                         fileUri = data.getData();
-                        bitmap = ImageHelper.getThumbnail(fileUri, getContext());
+                        bitmap = fileUri == null ? (Bitmap) data.getExtras().get("data") : ImageHelper.getThumbnail(fileUri, getContext());
                         mCameraImg.setImageBitmap(bitmap);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -610,9 +612,15 @@ public class ClaimMonitorFragment extends Fragment {
                     break;
                 case REQUEST_CODE_SELECT_FILE:
                     fileUri = data.getData();
-                    // Only the path part of the URI is used, and its last segment is shown as the
-                    // file name.
-                    attachedFile = new File(fileUri.getPath());
+                    // A content URI's path is no path on disk, so the picked file is copied into
+                    // the cache folder under its own name, which is shown.
+                    try {
+                        attachedFile = FileHelper.copyToCache(getContext(), fileUri);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        Toast.makeText(getContext(), getResources().getString(R.string.Mob_something_went_wrong), Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     mAttachedFileName.setText(attachedFile.getName());
                     mAttachedFileLayout.setVisibility(View.VISIBLE);
                     Toast.makeText(getContext(), getResources().getString(R.string.Mob_file_added_to_a_claim), Toast.LENGTH_SHORT).show();
