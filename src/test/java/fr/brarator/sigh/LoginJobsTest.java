@@ -24,6 +24,7 @@ import fr.brarator.sigh.utils.Constants;
 import fr.brarator.sigh.utils.SharedPrefs;
 import fr.brarator.stubs.server.Rec;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,6 +147,11 @@ public class LoginJobsTest extends AppDriver {
 		screen(d, NewsFragment.class);
 		click(d, R.id.register);
 		screen(d, RegistrationFragment.class);
+		fill(d);
+		return d;
+	}
+
+	private static void fill(DashboardActivity d) {
 		type(d, R.id.registration_reference, "L2201");
 		type(d, R.id.registration_lastName, "Durand");
 		type(d, R.id.registration_email, "sophie.durand@example.com");
@@ -153,7 +160,37 @@ public class LoginJobsTest extends AppDriver {
 		type(d, R.id.registration_password_confirmation, "Sophie2024");
 		click(d, R.id.registration_terms_of_use);
 		click(d, R.id.registration_dps);
-		return d;
+	}
+
+	/** How many code screens the back stack holds. */
+	private static int codeScreens(DashboardActivity d) {
+		FragmentManager fm = d.getSupportFragmentManager();
+		int codeScreens = 0;
+		for (int i = 0; i < fm.getBackStackEntryCount(); i++) {
+			codeScreens += fm.getBackStackEntryAt(i).getName().contains("RegisterByCode") ? 1 : 0;
+		}
+		return codeScreens;
+	}
+
+	@Test
+	public void registrationOpenedAgainOpensOneCodeScreen() {
+		DashboardActivity d = login();
+		shadowOf(d).clickMenuItem(R.id.menu_news);
+		NewsFragment news = screen(d, NewsFragment.class);
+		click(d, R.id.register);
+		screen(d, RegistrationFragment.class);
+		// The news screen left behind no longer listens.
+		assertFalse(EventBus.getDefault().isRegistered(news));
+		// Back to the news, then the registration again: the first registration screen is gone.
+		d.onBackPressed();
+		screen(d, NewsFragment.class);
+		click(d, R.id.register);
+		screen(d, RegistrationFragment.class);
+		fill(d);
+		click(d, R.id.registration_validate_btn);
+		screen(d, RegisterByCodeFragment.class);
+		settle();
+		assertEquals(1, codeScreens(d));
 	}
 
 	@Test
@@ -209,12 +246,7 @@ public class LoginJobsTest extends AppDriver {
 		settle();
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Votre inscription est finalisée"));
 		// One code screen only: the registration screen left behind must not push a second one.
-		FragmentManager fm = d.getSupportFragmentManager();
-		int codeScreens = 0;
-		for (int i = 0; i < fm.getBackStackEntryCount(); i++) {
-			codeScreens += fm.getBackStackEntryAt(i).getName().contains("RegisterByCode") ? 1 : 0;
-		}
-		assertEquals(1, codeScreens);
+		assertEquals(1, codeScreens(d));
 
 		type(d, R.id.email, "sophie.durand@example.com");
 		type(d, R.id.password, "Sophie2024");

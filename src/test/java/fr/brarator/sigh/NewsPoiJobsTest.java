@@ -70,6 +70,15 @@ public class NewsPoiJobsTest extends AppDriver {
 	}
 
 	@Test
+	public void noNewsStillListsTheVisits() {
+		server.store().news.clear();
+		DashboardActivity dashboard = login();
+		shadowOf(dashboard).clickMenuItem(R.id.menu_news);
+		RecyclerView list = screen(dashboard, NewsFragment.class).recycler_view;
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+	}
+
+	@Test
 	public void newsOfflineOffersARetry() {
 		DashboardActivity dashboard = login();
 		ConnectivityManager cm = (ConnectivityManager) dashboard.getSystemService(Context.CONNECTIVITY_SERVICE);

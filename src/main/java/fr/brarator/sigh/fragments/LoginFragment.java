@@ -163,6 +163,13 @@ public class LoginFragment extends Fragment implements NetworkResponseListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+        NetworkProcess.setNetworkListener(null);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 

@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
@@ -110,10 +111,16 @@ public class NewsFragment extends Fragment implements NewsRecyclerAdapter.OnCard
     private void callWS() {
         if (NetworkUtils.getInstance(getActivity()).isOnline()) {
             news_progress.setVisibility(View.VISIBLE);
-            // A new Volley queue is built on each call; the answer arrives later as a
-            // NetworkTaskDone event aimed at TAG.
+            // A new Volley queue is built on each call and stopped once its request has finished;
+            // the answer arrives later as a NetworkTaskDone event aimed at TAG.
             RequestQueue requestQueue = Volley.newRequestQueue(getContext());
             requestQueue.add(NetworkTasks.getNewsRequest());
+            requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+                @Override
+                public void onRequestFinished(Request<Object> request) {
+                    requestQueue.stop();
+                }
+            });
         } else {
             news_progress.setVisibility(View.GONE);
             final Snackbar snack = Snackbar.make(rootLayout, getResources().getString(R.string.network_error), Snackbar.LENGTH_LONG);
@@ -134,12 +141,13 @@ public class NewsFragment extends Fragment implements NewsRecyclerAdapter.OnCard
         // ignoring case, are handled.
         if (event.destination.equalsIgnoreCase(TAG)) {
             news_progress.setVisibility(View.GONE);
-            // Index 0 fills the header card, so this assumes the manager holds at least one news
-            // item by now; an empty list throws here.
-            Picasso.with(getContext())
-                    .load(Constants.COMPANY_URL + BraratorLocataireManager.getInstance().getNews().get(0).getPhoto())
-                    .into(thumbnail);
-            info_text.setText(BraratorLocataireManager.getInstance().getNews().get(0).getTitre());
+            // Index 0 fills the header card, which an empty news list leaves blank.
+            if (!BraratorLocataireManager.getInstance().getNews().isEmpty()) {
+                Picasso.with(getContext())
+                        .load(Constants.COMPANY_URL + BraratorLocataireManager.getInstance().getNews().get(0).getPhoto())
+                        .into(thumbnail);
+                info_text.setText(BraratorLocataireManager.getInstance().getNews().get(0).getTitre());
+            }
             // news refers to the manager's own list, so adding the visit entries below changes the
             // manager's data too.
             news = BraratorLocataireManager.getInstance().getNews();
@@ -179,7 +187,7 @@ public class NewsFragment extends Fragment implements NewsRecyclerAdapter.OnCard
                     ActivityOptionsCompat options =
                             ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), thumbnail,
                                     "imgTransition");
-                    startActivity(intent);
+                    startActivity(intent, options.toBundle());
                 }
             });
 
@@ -205,13 +213,19 @@ public class NewsFragment extends Fragment implements NewsRecyclerAdapter.OnCard
                 ActivityOptionsCompat options2 =
                         ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), thumbnail,
                                 "imgTransition");
-                startActivity(intent);
+                startActivity(intent, options2.toBundle());
                 break;
 
         }
 
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
 
     @Override
     public void onDestroy() {

@@ -46,6 +46,12 @@ public class RegisterByCodeFragment extends Fragment {
             EventBus.getDefault().register(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Click(R.id.validate)
     public void validateClicked() {
 

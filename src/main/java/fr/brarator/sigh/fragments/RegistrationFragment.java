@@ -80,6 +80,12 @@ public class RegistrationFragment extends Fragment {
             EventBus.getDefault().register(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     @CheckedChange({R.id.registration_terms_of_use, R.id.registration_dps})
     void checkBoxChecked(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()) {
