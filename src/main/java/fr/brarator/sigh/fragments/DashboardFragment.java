@@ -89,6 +89,7 @@ public class DashboardFragment extends Fragment {
     public Button viewPoi;
     ArrayList<PoiModel> listContact;
     private BraratorLocataireManager braratorManager;
+    private RequestQueue requestQueue;
     private boolean showPayBtn = false;
 
 
@@ -105,6 +106,7 @@ public class DashboardFragment extends Fragment {
     public void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         braratorManager = BraratorLocataireManager.getInstance();
+        requestQueue = Volley.newRequestQueue(getContext());
     }
 
 
@@ -143,10 +145,9 @@ public class DashboardFragment extends Fragment {
     /**
      * Starts the downloads for whatever the manager has not cached yet. When the tenant is already
      * known, the screen is filled at once. Otherwise initView waits for a NetworkTaskStatus event
-     * addressed to TAG. Each call creates a new Volley queue.
+     * addressed to TAG. Each call uses the fragment's one Volley queue, stopped in onDestroy.
      */
     private void loadData() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
         dash_progress.setVisibility(View.VISIBLE);
         if (braratorManager.getTenant() == null) {
             requestQueue.add(NetworkTasks.getContractsResquest());
@@ -462,6 +463,12 @@ public class DashboardFragment extends Fragment {
                         1);
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
@@ -100,6 +101,12 @@ public class ParametreFragment extends Fragment {
             smsValue = smsCheck.isChecked() ? 1 : 0;
             RequestQueue requestQueue = Volley.newRequestQueue(getContext());
             requestQueue.add(NetworkTasks.updateUserParams(mailValue + "", smsValue + ""));
+            requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+                @Override
+                public void onRequestFinished(Request<Object> request) {
+                    requestQueue.stop();
+                }
+            });
         } else
             NetworkUtils.showNetworkSnackBar(mRootView);
     }
