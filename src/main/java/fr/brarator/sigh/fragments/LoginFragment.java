@@ -109,6 +109,7 @@ public class LoginFragment extends Fragment implements NetworkResponseListener {
      */
     private Authenticate mAuthTask = null;
     private Activity mMainActivity;
+    private FingerprintHandler fingerprintHandler;
 
 
     public static LoginFragment_ newInstance() {
@@ -133,7 +134,8 @@ public class LoginFragment extends Fragment implements NetworkResponseListener {
             mPasswordView.setText(SharedPrefs.getString(getContext(), SharedPrefs.PASS));
             FingerprintManager fingerprintManager = (FingerprintManager) getContext().getSystemService(Context.FINGERPRINT_SERVICE);
             if (fingerprintManager != null && fingerprintManager.hasEnrolledFingerprints()) {
-                new FingerprintHandler(getActivity()).startAuth(fingerprintManager, null);
+                fingerprintHandler = new FingerprintHandler(getActivity());
+                fingerprintHandler.startAuth(fingerprintManager, null);
             }
         }
         Volley.newRequestQueue(getContext()).add(NetworkTasks.getClientsRequest());
@@ -160,6 +162,16 @@ public class LoginFragment extends Fragment implements NetworkResponseListener {
                 }
             }
         }, SPLASH_DISPLAY_LENGTH);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+        NetworkProcess.setNetworkListener(null);
+        if (fingerprintHandler != null) {
+            fingerprintHandler.stopAuth();
+        }
     }
 
     @Override
