@@ -1,8 +1,13 @@
 package fr.brarator.sigh;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -22,6 +27,8 @@ import fr.brarator.stubs.server.Rec;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import javax.imageio.ImageIO;
@@ -31,9 +38,12 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +113,50 @@ public class MyInfoJobsTest extends AppDriver {
 		settle();
 	}
 
+	/** Taps the avatar, then "take a picture"; what that started. */
+	private Intent takePicture() {
+		shadowOf(app).clearNextStartedActivities();
+		click(app, R.id.userImg);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		return shadowOf(app).getNextStartedActivityForResult().intent;
+	}
+
+	@Test
+	public void j17TakesAPictureOnceTheCameraIsAllowedAfterARefusal() throws Exception {
+		// The storage is allowed (the dashboard asks no more), the camera was refused once.
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+		ResolveInfo camera = new ResolveInfo();
+		camera.activityInfo = new ActivityInfo();
+		camera.activityInfo.packageName = "camera";
+		camera.activityInfo.name = "camera.Capture";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+		File dcim = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+		dcim.mkdirs();
+		// As on a device, the public folders are in the external storage (where the FileProvider looks).
+		ShadowEnvironment.setExternalStorageDirectory(dcim.getParentFile().getParentFile().toPath());
+		open(-1, MyInfoFragment.class);
+		// Left and opened again: the first screen must not hear the upload's answer any more.
+		app.onBackPressed();
+		tapRow(screen(app, MyFolderFragment.class).recycler_view, 4);
+		screen(app, MyInfoFragment.class);
+		assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, takePicture().getAction());
+		assertEquals(Manifest.permission.CAMERA, shadowOf(app).getLastRequestedPermission().requestedPermissions[0]);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		String avatar = claire().s("AVATAR");
+		shadowOf(app).receiveResult(takePicture(), Activity.RESULT_CANCELED, null);
+		settle();
+		assertEquals(avatar, claire().s("AVATAR"));
+		Intent shot = takePicture();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", png);
+		Files.write(new File(dcim, ((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment()).toPath(), png.toByteArray());
+		shadowOf(app).receiveResult(shot, Activity.RESULT_OK, null);
+		toast(R.string.update_data_done);
+		assertNotEquals(avatar, claire().s("AVATAR"));
+		settle();
+	}
+
 	@Test
 	public void j18UpdatesPhoneNumbersThenRefusesASecondUpdateWhilePending() {
 		open(0, UserCoordonneesFragment.class);
@@ -128,6 +182,16 @@ public class MyInfoJobsTest extends AppDriver {
 		dashboard.pause().resume();
 		click(app, R.id.updateInfo);
 		waitFor(() -> app.findViewById(R.id.validateInfo).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void j18UpdateAsksNothingWithNoTenantLoaded() {
+		open(0, UserCoordonneesFragment.class);
+		// As if no tenant were loaded, a case the screen shows as "not specified".
+		BraratorLocataireManager.getInstance().setTenant(null);
+		click(app, R.id.updateInfo);
+		settle();
+		assertEquals(View.GONE, app.findViewById(R.id.updateProgress).getVisibility());
 	}
 
 	@Test

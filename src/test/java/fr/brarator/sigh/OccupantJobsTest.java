@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.Spinner;
 
 import fr.brarator.sigh.activities.DashboardActivity;
@@ -19,6 +20,7 @@ import fr.brarator.stubs.server.Rec;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -136,6 +138,21 @@ public class OccupantJobsTest extends AppDriver {
 	}
 
 	@Test
+	public void addsAnOccupantWithAPickedFile() {
+		occupants(0);
+		fillAddForm("MARTIN");
+		shadowOf(app).clearNextStartedActivities();
+		click(app, R.id.add_claim_attached_file_button);
+		Uri picked = Uri.parse("content://com.android.providers.downloads.documents/document/12");
+		byte[] pdf = "%PDF-1.4 livret de famille".getBytes();
+		shadowOf(app.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(pdf));
+		shadowOf(app).receiveResult(shadowOf(app).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+		click(app, R.id.add);
+		screen(app, MyFolderFragment.class);
+		assertTrue(server.store().files.values().stream().anyMatch(f -> Arrays.equals(pdf, f.data())));
+	}
+
+	@Test
 	public void anEmptyLastNameIsRefusedAndNothingIsSent() {
 		occupants(0);
 		AddOccupantFragment form = fillAddForm("");
@@ -179,5 +196,8 @@ public class OccupantJobsTest extends AppDriver {
 		settle();
 		assertEquals(app.getString(R.string.error_field_required), lea.nameValue.getError().toString());
 		assertTrue(server.store().changeRequests.isEmpty());
+		// The form stays open to be corrected, with no progress shown.
+		assertEquals(View.VISIBLE, lea.validateInfo.getVisibility());
+		assertEquals(View.GONE, lea.updateProgress.getVisibility());
 	}
 }

@@ -1,16 +1,20 @@
 package fr.brarator.sigh.fragments;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
@@ -40,6 +44,7 @@ import fr.brarator.sigh.models.ContratModel;
 import fr.brarator.sigh.models.KinshipTies;
 import fr.brarator.sigh.network.NetworkTasks;
 import fr.brarator.sigh.utils.BraratorLocataireManager;
+import fr.brarator.sigh.utils.FileHelper;
 import fr.brarator.sigh.utils.MaterialSpinner;
 import fr.brarator.sigh.utils.NetworkUtils;
 
@@ -181,8 +186,12 @@ public class AddOccupantFragment extends Fragment {
 
                 // Item indexes follow the items array: 0 is camera, 1 is library, 2 is cancel. No
                 // index 3 exists, so choosing cancel relies on the dialog closing by itself after
-                // an item is picked.
-                if (item == 0) {
+                // an item is picked. Without the camera permission the capture would throw, so it is
+                // asked for instead.
+                if (item == 0 && ContextCompat.checkSelfPermission(getActivity(),
+                        Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 2);
+                } else if (item == 0) {
                     try {
                         dispatchTakePictureIntent();
                     } catch (IOException e) {
@@ -509,15 +518,19 @@ public class AddOccupantFragment extends Fragment {
 
                     break;
                 case REQUEST_CODE_SELECT_FILE:
+                    try {
+                        fileUri = data.getData();
 
-                    fileUri = data.getData();
-
-                    // Uses only the path part of the returned Uri. For a content Uri this path
-                    // does not have to match a real file on disk.
-                    attachedFile = new File(fileUri.getPath());
-                    mAttachedFileName.setText(attachedFile.getName());
-                    mAttachedFileLayout.setVisibility(View.VISIBLE);
-                    Toast.makeText(getContext(), getResources().getString(R.string.Mob_file_added_to_a_claim), Toast.LENGTH_SHORT).show();
+                        // A content Uri's path is no file on disk, so the picked file is copied
+                        // into the cache folder first.
+                        attachedFile = FileHelper.copyToCache(getContext(), fileUri);
+                        mAttachedFileName.setText(attachedFile.getName());
+                        mAttachedFileLayout.setVisibility(View.VISIBLE);
+                        Toast.makeText(getContext(), getResources().getString(R.string.Mob_file_added_to_a_claim), Toast.LENGTH_SHORT).show();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        Toast.makeText(getContext(), getResources().getString(R.string.Mob_something_went_wrong), Toast.LENGTH_SHORT).show();
+                    }
 
 
                     break;

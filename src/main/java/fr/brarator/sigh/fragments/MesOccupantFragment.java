@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
@@ -58,7 +59,7 @@ public class MesOccupantFragment extends Fragment {
     @AfterViews
     public void afterViews() {
         // The guard avoids a second registration when the views are rebuilt, because the bus
-        // rejects a duplicate subscriber. This fragment never unregisters.
+        // rejects a duplicate subscriber. onDestroyView unregisters.
         if(!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
 
@@ -104,6 +105,12 @@ public class MesOccupantFragment extends Fragment {
         // The contract is read from the tenant's list at the shared position, so that list must
         // use the same indexing as the contract lease list read above.
         requestQueue.add(NetworkTasks.checkAddOccupantInfo(BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId()));
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                requestQueue.stop();
+            }
+        });
     }
 
     @Subscribe

@@ -1,6 +1,7 @@
 package fr.brarator.sigh.fragments;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -168,7 +169,12 @@ public class MyInfoFragment extends Fragment {
         builder.setItems(items, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int item) {
-                if (item == 0) {
+                // Without the camera permission the capture would throw, so it is asked for instead,
+                // even after a refusal.
+                if (item == 0 && ContextCompat.checkSelfPermission(getActivity(),
+                        Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 2);
+                } else if (item == 0) {
                     try {
                         dispatchTakePictureIntent();
                     } catch (IOException e) {
@@ -190,9 +196,12 @@ public class MyInfoFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            // This case runs whatever the resultCode is, so a cancelled capture still tries to
-            // load mCurrentPhotoPath. Any failure is caught and only printed.
+            // A cancelled capture leaves an empty file, so nothing is loaded then. A failure to load
+            // mCurrentPhotoPath is caught and told to the user.
             case REQUEST_CODE_CAMERA_CAPTURE:
+                if (resultCode != Activity.RESULT_OK) {
+                    break;
+                }
                 try{
                     bitmap = ImageHelper.getThumbnail(Uri.parse(mCurrentPhotoPath), this.getContext());
                     Picasso.with(getContext()).load(Uri.parse(mCurrentPhotoPath))
@@ -204,6 +213,7 @@ public class MyInfoFragment extends Fragment {
                     updateProfilePic(ImageHelper.getThumbnail(Uri.parse(mCurrentPhotoPath), this.getContext()));
                 }catch (Exception err){
                     err.printStackTrace();
+                    Toast.makeText(getContext(), R.string.Mob_something_went_wrong, Toast.LENGTH_SHORT).show();
                 }
                 break;
             // data is null when the picker is cancelled. The resulting exception is caught, so
@@ -287,7 +297,7 @@ public class MyInfoFragment extends Fragment {
 
     /**
      * Only asks for CAMERA on API 23 and later. When a rationale should be shown, no request is
-     * made and no rationale is displayed either.
+     * made and no rationale is displayed either; taking a picture asks again then.
      */
     public void initPermission(){
         if (Build.VERSION.SDK_INT >= 23) {
@@ -303,6 +313,12 @@ public class MyInfoFragment extends Fragment {
         }
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     /**

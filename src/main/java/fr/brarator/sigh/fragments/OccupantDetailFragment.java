@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
@@ -188,14 +189,19 @@ public class OccupantDetailFragment extends Fragment {
     public void updateUserInfo() {
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(NetworkTasks.checkUpdateOccupantInfo(BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId()));
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                requestQueue.stop();
+            }
+        });
 
         updateProgress.setVisibility(View.VISIBLE);
     }
 
     @Click(R.id.validateInfo)
     public void validateUserInfo() {
-        // When offline or invalid, nothing is sent, yet the buttons below still switch and the
-        // progress bar is shown.
+        // When offline or invalid, nothing is sent and the form stays open.
         if (NetworkUtils.getInstance(getActivity()).isOnline() && isDataValid()) {
             nameValue.setError(null);
             lastNameValue.setError(null);
@@ -211,13 +217,19 @@ public class OccupantDetailFragment extends Fragment {
 
             RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             requestQueue.add(NetworkTasks.updateOccupant(params));
+            requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+                @Override
+                public void onRequestFinished(Request<Object> request) {
+                    requestQueue.stop();
+                }
+            });
 
             Log.e("ggggg", birthday);
 
+            validateInfo.setVisibility(View.GONE);
+            updateInfo.setVisibility(View.VISIBLE);
+            updateProgress.setVisibility(View.VISIBLE);
         }
-        validateInfo.setVisibility(View.GONE);
-        updateInfo.setVisibility(View.VISIBLE);
-        updateProgress.setVisibility(View.VISIBLE);
     }
 
     /**

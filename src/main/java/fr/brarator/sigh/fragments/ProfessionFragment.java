@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
@@ -221,8 +222,18 @@ public class ProfessionFragment extends Fragment {
 
     @Click(R.id.updateBillingInfo)
     public void updateProfesion() {
+        // No tenant, no contract to check; afterViews shows nothing as specified then.
+        if (BraratorLocataireManager.getInstance().getTenant() == null) {
+            return;
+        }
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(NetworkTasks.checkUpdateProfession(BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId()));
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                requestQueue.stop();
+            }
+        });
         updateProgress.setVisibility(View.VISIBLE);
 
     }

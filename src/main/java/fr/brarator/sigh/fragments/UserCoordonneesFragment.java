@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
@@ -125,9 +126,19 @@ public class UserCoordonneesFragment extends Fragment {
 
     @Click(R.id.updateInfo)
     public void updateUserInfo() {
+        // No tenant, no contract to check; afterView shows every number as not specified then.
+        if (BraratorLocataireManager.getInstance().getTenant() == null) {
+            return;
+        }
         updateProgress.setVisibility(View.VISIBLE);
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(NetworkTasks.checkUpdateContactInfo(BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId()));
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                requestQueue.stop();
+            }
+        });
 
     }
 
@@ -149,17 +160,23 @@ public class UserCoordonneesFragment extends Fragment {
             mobileValue.setVisibility(View.INVISIBLE);
             mobileTextView.setVisibility(View.VISIBLE);
             mobileTextView.setText(addSeparator(mobileValue.getText().toString()));
+            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            HashMap<String, String> wsParams = new HashMap<String, String>();
+            wsParams.put("phone", domicileValue.getText().toString());
+            wsParams.put("mobilePhone", mobileValue.getText().toString());
+            wsParams.put("workPhone", bureauValue.getText().toString());
+            // Spaces added by addSeparator are stripped before sending, so the server gets plain
+            // digits.
+            requestQueue.add(NetworkTasks.updateUserInfo(domicileValue.getText().toString().replaceAll(" ", ""), mobileValue.getText().toString().replaceAll(" ", ""), bureauValue.getText().toString().replaceAll(" ", "")));
+            requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+                @Override
+                public void onRequestFinished(Request<Object> request) {
+                    requestQueue.stop();
+                }
+            });
         } else {
             NetworkUtils.showNetworkSnackBar(aRootView);
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
-        HashMap<String, String> wsParams = new HashMap<String, String>();
-        wsParams.put("phone", domicileValue.getText().toString());
-        wsParams.put("mobilePhone", mobileValue.getText().toString());
-        wsParams.put("workPhone", bureauValue.getText().toString());
-        // Spaces added by addSeparator are stripped before sending, so the server gets plain
-        // digits. This request is sent even when offline.
-        requestQueue.add(NetworkTasks.updateUserInfo(domicileValue.getText().toString().replaceAll(" ", ""), mobileValue.getText().toString().replaceAll(" ", ""), bureauValue.getText().toString().replaceAll(" ", "")));
     }
 
     @Subscribe
