@@ -19,16 +19,20 @@ import fr.brarator.sigh.fragments.MyFolderFragment;
 import fr.brarator.sigh.utils.BraratorLocataireManager;
 import fr.brarator.stubs.server.Rec;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +100,41 @@ public class LeaseJobsTest extends AppDriver {
 		assertEquals(View.GONE, again.updateFormLayout.getVisibility());
 	}
 
+	@Test
+	public void j12BillingOfTheSecondContractWhenNeitherHasInsurance() {
+		// No insurance on record for either contract; the parking is billed to another address.
+		server.store().contracts.get("2001").remove("_insurance");
+		server.store().contracts.get("2002").remove("_insurance");
+		server.store().contracts.get("2002").put("_billing", Rec.of("STREET1", "3 rue Neuve", "STREET2", "", "ZIP_CODE", "69001",
+				"CITY", "Lyon", "COUNTRY", "France", "FULL_ADDRESS", "3 rue Neuve 69001 Lyon"));
+		DashboardActivity a = folder(1);
+		contractRow(a, 2);
+		BillingFragment f = screen(a, BillingFragment.class);
+		f.contratSpinner.setSelection(1);
+		waitFor(() -> text(a, R.id.adresseValue).equals("3 rue Neuve 69001 Lyon"));
+		click(a, R.id.updateBillingInfo);
+		waitFor(() -> f.updateFormLayout.getVisibility() == View.VISIBLE);
+		f.zipCode.setText("69002");
+		click(a, R.id.update);
+		toast(a.getString(R.string.msg_success));
+		assertEquals("3 rue Neuve 69002 Lyon", server.store().contracts.get("2002").r("_billing").s("FULL_ADDRESS"));
+	}
+
+	@Test
+	public void billingAndInsuranceStopListeningOnceLeft() {
+		DashboardActivity a = folder(1);
+		contractRow(a, 2);
+		BillingFragment billing = screen(a, BillingFragment.class);
+		a.onBackPressed();
+		a.onBackPressed();
+		tapRow(screen(a, MyFolderFragment.class).recycler_view, 3);
+		AssuranceFragment insurance = screen(a, AssuranceFragment.class);
+		a.onBackPressed();
+		screen(a, MyFolderFragment.class);
+		assertFalse(EventBus.getDefault().isRegistered(billing));
+		assertFalse(EventBus.getDefault().isRegistered(insurance));
+	}
+
 	/** Sets the date of the picker on show and confirms it; the next one opens on dismiss. */
 	private static Dialog pickDate(Dialog previous, LocalDate d) {
 		DatePickerDialog p = (DatePickerDialog) waitFor(() -> ShadowDialog.getLatestDialog() != previous ? ShadowDialog.getLatestDialog() : null);
@@ -142,6 +181,24 @@ public class LeaseJobsTest extends AppDriver {
 		screen(a, AssuranceFragment.class);
 		String validity = text(a, R.id.assuranceValidity);
 		assertTrue(validity, validity.contains(start.format(FR)) && validity.contains(start.plusYears(1).minusDays(1).format(FR)));
+	}
+
+	@Test
+	public void j16CertificateFromTheFilePicker() {
+		DashboardActivity a = folder(3);
+		screen(a, AssuranceFragment.class);
+		click(a, R.id.update);
+		((TextView) a.findViewById(R.id.assuranceName)).setText("Assurances Martin");
+		click(a, R.id.add_claim_attached_file_button);
+		Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+		Uri picked = Uri.parse("content://com.android.providers.downloads.documents/document/31");
+		byte[] pdf = "%PDF-1.4 attestation".getBytes();
+		shadowOf(a.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(pdf));
+		shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+		click(a, R.id.validateUpdate);
+		toast(a.getString(R.string.update_data_done));
+		assertEquals("Assurances Martin", server.store().contracts.get("2001").r("_insurance").s("NOM"));
+		assertTrue(server.store().files.values().stream().anyMatch(b -> Arrays.equals(pdf, b.data())));
 	}
 
 	@Test

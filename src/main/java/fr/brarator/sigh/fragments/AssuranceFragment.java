@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
@@ -35,6 +36,7 @@ import fr.brarator.sigh.events.ApplicationEvents;
 import fr.brarator.sigh.models.InsuranceModel;
 import fr.brarator.sigh.network.NetworkTasks;
 import fr.brarator.sigh.utils.BraratorLocataireManager;
+import fr.brarator.sigh.utils.FileHelper;
 import fr.brarator.sigh.utils.NetworkUtils;
 
 import java.io.File;
@@ -306,6 +308,12 @@ public class AssuranceFragment extends Fragment
             datefin = setDateFormat(datefin);
             RequestQueue requestQueue = Volley.newRequestQueue(getContext());
             requestQueue.add(NetworkTasks.updateInsurance(assurance, policeValue.getText().toString(), assuranceName.getText().toString(), dateDebut, datefin, bitmaps, files));
+            requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+                @Override
+                public void onRequestFinished(Request<Object> request) {
+                    requestQueue.stop();
+                }
+            });
         }
     }
 
@@ -560,12 +568,19 @@ public class AssuranceFragment extends Fragment
                     break;
                 case REQUEST_CODE_SELECT_FILE:
                     fileUri = data.getData();
-                    // A File is built from the Uri path alone, and its name is what is shown and
-                    // later used as the upload key.
-                    attachedFile = new File(fileUri.getPath());
-                    mAttachedFileName.setText(attachedFile.getName());
-                    mAttachedFileLayout.setVisibility(View.VISIBLE);
-                    Toast.makeText(getContext(), getResources().getString(R.string.Mob_file_added_to_a_claim), Toast.LENGTH_SHORT).show();
+                    // The picked file is copied into the cache folder under its own name, which is
+                    // what is shown and later used as the upload key.
+                    try
+                    {
+                        attachedFile = FileHelper.copyToCache(getContext(), fileUri);
+                        mAttachedFileName.setText(attachedFile.getName());
+                        mAttachedFileLayout.setVisibility(View.VISIBLE);
+                        Toast.makeText(getContext(), getResources().getString(R.string.Mob_file_added_to_a_claim), Toast.LENGTH_SHORT).show();
+                    }
+                    catch (IOException e)
+                    {
+                        Toast.makeText(getContext(), getResources().getString(R.string.Mob_something_went_wrong), Toast.LENGTH_SHORT).show();
+                    }
                     break;
                 default:
                     Toast.makeText(getContext(), getResources().getString(R.string.Mob_something_went_wrong), Toast.LENGTH_SHORT).show();
@@ -580,6 +595,12 @@ public class AssuranceFragment extends Fragment
         super.onResume();
         // Reports the screen view each time the fragment resumes.
         SighApplication.getInstance().trackScreenView("Assurance Screen");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
@@ -24,6 +25,7 @@ import fr.brarator.sigh.models.ContractLeaseModel;
 import fr.brarator.sigh.models.ContratModel;
 import fr.brarator.sigh.network.NetworkTasks;
 import fr.brarator.sigh.utils.BraratorLocataireManager;
+import fr.brarator.sigh.utils.Tools;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,8 +85,8 @@ public class BillingFragment extends Fragment {
 
 
     /**
-     * Set by the lookup in afterViews and onItemSelected. It stays null when no lease models exist
-     * or none match, and confirmationUpdateClicked dereferences it without a check.
+     * The lease of the selected contract, set by the lookup in afterViews and onItemSelected. It is
+     * null when no lease models exist or none match.
      */
     private ContractLeaseModel currenLeaeseContract;
 
@@ -118,29 +120,15 @@ public class BillingFragment extends Fragment {
                 // through getContractPosition.
                 BraratorLocataireManager.getInstance().setContractPosition(position);
                 BraratorLocataireManager braratorLocataire = BraratorLocataireManager.getInstance();
+                currenLeaeseContract = null;
                 if (braratorLocataire.getContractLeaseModel() != null) {
-                    // The first lease with no insurance wins at once, even if a later lease
-                    // matches the selected contract by ID.
-                    for (ContractLeaseModel leaseContract : braratorLocataire.getContractLeaseModel()) {
-                        if (leaseContract.getInsurance() == null) {
-                            currenLeaeseContract = leaseContract;
-                            break;
-                        }
-                        // Contract IDs are compared case-insensitively, so "ab12" and "AB12" count
-                        // as the same contract.
-                        if (leaseContract.getInsurance().getIDCONTRAT().equalsIgnoreCase(
-                                BraratorLocataireManager.getInstance().getTenant().getContrats().get(braratorLocataire.getContractPosition()).getId())) {
-                            currenLeaeseContract = leaseContract;
-                            break;
-                        }
-                    }
+                    // The lease whose insurance or lease belongs to the selected contract.
+                    currenLeaeseContract = Tools.getContractLease();
                 }
 
                 // Checking the "for user" radio hides the last-name and first-name fields through
                 // checkedChangedOnSomeCheckBoxs.
                 forUserRadio.setChecked(true);
-                // If nothing matches, the previous currenLeaeseContract is kept, so the form can
-                // still show the address from an earlier selection.
                 if (currenLeaeseContract != null && currenLeaeseContract.getBillingAddress() != null) {
                     adresseValue.setText(currenLeaeseContract.getBillingAddress().getFullAddress());
                     adress1.setText(currenLeaeseContract.getBillingAddress().getStreet1());
@@ -170,17 +158,7 @@ public class BillingFragment extends Fragment {
         // selection callback fires.
         BraratorLocataireManager braratorLocataire = BraratorLocataireManager.getInstance();
         if (braratorLocataire.getContractLeaseModel() != null) {
-            for (ContractLeaseModel leaseContract : braratorLocataire.getContractLeaseModel()) {
-                if (leaseContract.getInsurance() == null) {
-                    currenLeaeseContract = leaseContract;
-                    break;
-                }
-                if (leaseContract.getInsurance().getIDCONTRAT().equalsIgnoreCase(
-                        BraratorLocataireManager.getInstance().getTenant().getContrats().get(braratorLocataire.getContractPosition()).getId())) {
-                    currenLeaeseContract = leaseContract;
-                    break;
-                }
-            }
+            currenLeaeseContract = Tools.getContractLease();
         }
 
         forUserRadio.setChecked(true);
@@ -220,9 +198,8 @@ public class BillingFragment extends Fragment {
         String address = adress1.getText().toString() + " " +
                 adress2.getText().toString() + " " +
                 adress3.getText().toString();
-        // Throws if currenLeaeseContract or its insurance is null, for example when the
-        // first-match rule picked a lease with no insurance.
-        params.put("idContract", currenLeaeseContract.getInsurance().getIDCONTRAT());
+        // The selected contract, as for the check in updateBillingInfoClicked.
+        params.put("idContract", BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId());
         params.put("address", address);
         params.put("zipcode", zipCode.getText().toString());
         params.put("city", ville.getText().toString());
@@ -235,9 +212,15 @@ public class BillingFragment extends Fragment {
             params.put("firstName", name.getText().toString());
         }
 
-        // A new Volley queue is created on every click.
+        // A new Volley queue is created on every click, and stopped once its request is done.
         RequestQueue requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(NetworkTasks.updateBillingInfo(params));
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                requestQueue.stop();
+            }
+        });
 
     }
 
@@ -312,5 +295,11 @@ public class BillingFragment extends Fragment {
     public void onResume() {
         super.onResume();
         SighApplication.getInstance().trackScreenView("Billing Screen");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 }
