@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.YearMonth;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -103,6 +104,48 @@ public class DocumentJobsTest extends AppDriver {
 			grid.performItemClick(grid.getChildAt(m), m, m);
 			assertFalse(MonthListAdapter.getItem(year, m).isSelected());
 		}
+	}
+
+	@Test
+	public void aYearPagedBackStaysAsShownAfterLeavingTheAppAndComingBack() {
+		FragmentActivity a = open(R.id.rent_receipts_btn, RentReceiptsFragment.class).getActivity();
+		click(a, R.id.documents_receipts_prev_year_btn);
+		settle();
+		dashboard.pause().stop().start().resume();
+		settle();
+		GridView grid = a.findViewById(R.id.gridview);
+		for (int m = 0; m < 12; m++) {
+			assertTrue(grid.getChildAt(m).findViewById(R.id.frame_grid_adapter).isEnabled());
+		}
+		assertEquals(1.0f, a.findViewById(R.id.documents_receipts_next_year_btn).getAlpha(), 0f);
+	}
+
+	@Test
+	public void receiptsAndDueNoticesStopListeningOnceLeft() {
+		FragmentActivity a = open(R.id.rent_receipts_btn, RentReceiptsFragment.class).getActivity();
+		Fragment receipts = screen(a, RentReceiptsFragment.class);
+		a.onBackPressed();
+		click(screen(a, MyDocumentFragment.class).getActivity(), R.id.maturity_notice_btn);
+		Fragment notices = screen(a, MyMaturityNotice.class);
+		settle();
+		a.onBackPressed();
+		screen(a, MyDocumentFragment.class);
+		assertFalse(EventBus.getDefault().isRegistered(receipts));
+		assertFalse(EventBus.getDefault().isRegistered(notices));
+	}
+
+	@Test
+	public void dueNoticesOpenedBeforeTheLeasesCameDoNotWaitForever() {
+		DashboardActivity d = login();
+		BraratorLocataireManager m = BraratorLocataireManager.getInstance();
+		waitFor(() -> m.getDocModel() != null && m.getContractLeaseModel() != null);
+		// As when the leases' answer has not come yet.
+		m.setContractLeaseModel(null);
+		click(d, R.id.myDoc);
+		click(screen(d, MyDocumentFragment.class).getActivity(), R.id.maturity_notice_btn);
+		screen(d, MyMaturityNotice.class);
+		settle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

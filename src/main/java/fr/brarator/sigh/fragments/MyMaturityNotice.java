@@ -3,6 +3,7 @@ package fr.brarator.sigh.fragments;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -71,7 +72,8 @@ public class MyMaturityNotice extends Fragment {
     @AfterViews
     public void afterViews()  {
 
-        // Dismissed on the first NetworkTaskStatus event, whatever its destination or status.
+        // Dismissed on the first NetworkTaskStatus event, whatever its destination or status, or at
+        // once when no subscription request is sent.
         progressDialog = ProgressDialog.show(this.getContext(), "Veuillez patienter", "Chargement...", true);
 
         if(!EventBus.getDefault().isRegistered(this)){
@@ -107,6 +109,8 @@ public class MyMaturityNotice extends Fragment {
             String idLoc = BraratorLocataireManager.getInstance().getContractLeaseModel().get(BraratorLocataireManager.getInstance().getContractPosition()).getOccupantSignataireList().get(0).getIDLOCATAIRE();
             RequestQueue queue = Volley.newRequestQueue(this.getContext());
             queue.add(NetworkTasks.getSubscriptionService(idLoc,"DRN"));
+        } else {
+            progressDialog.dismiss();
         }
     }
 
@@ -230,7 +234,7 @@ public class MyMaturityNotice extends Fragment {
                         RequestQueue queue = Volley.newRequestQueue(getContext());
                         // The index i is passed as a string to the success handler, together with
                         // the session cookies from BraratorManager.
-                        queue.add(new MultipartRequest(Constants.COMPANY_URL+"/ws/soap/getFileData?nameFile="+BraratorLocataireManager.getInstance().getAvisEcheance().getFiles().get(i).getNom(), manager.getPhpSessId(), manager.getServerId(),
+                        queue.add(new MultipartRequest(Constants.COMPANY_URL+"/ws/soap/getFileData?nameFile="+Uri.encode(BraratorLocataireManager.getInstance().getAvisEcheance().getFiles().get(i).getNom()), manager.getPhpSessId(), manager.getServerId(),
                                 NetworkTasks.SuccessResponseForDownloadingGetFiledata(String.valueOf(i), getActivity()),RequestHandler.errorListener(TAG), paramsAv, null, null));
                     }
                 });
@@ -245,6 +249,12 @@ public class MyMaturityNotice extends Fragment {
         super.onResume();
         //Tracking
         SighApplication.getInstance().trackScreenView("Mes avis echeance Screen");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
 

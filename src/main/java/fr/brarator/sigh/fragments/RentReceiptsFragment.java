@@ -23,6 +23,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
@@ -257,11 +258,12 @@ public class RentReceiptsFragment extends Fragment {
         super.onResume();
 
         // Posted so the grid has laid out its children before they are restyled; called directly,
-        // getChildAt would return null and the loop would skip every cell.
+        // getChildAt would return null and the loop would skip every cell. The year is the one the
+        // label shows.
         gridView.post(new Runnable() {
             @Override
             public void run() {
-                onYearChanged(currentYear);
+                onYearChanged(Integer.parseInt(mYear.getText().toString()));
             }
         });
 
@@ -338,6 +340,12 @@ public class RentReceiptsFragment extends Fragment {
         mProgressDialog.show();
         RequestQueue requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(NetworkTasks.downloadReceipt(terms, params, getActivity()));
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                requestQueue.stop();
+            }
+        });
     }
 
     public void initSpinner() {
@@ -381,6 +389,12 @@ public class RentReceiptsFragment extends Fragment {
         params.put("docLang", "fr");
         RequestQueue requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(NetworkTasks.downloadMultiReceipts(terms, params, getActivity()));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
