@@ -124,6 +124,21 @@ public class DashboardJobsTest extends AppDriver {
 		assertEquals("85,00€", amount(payment(d)));
 	}
 
+	@Test
+	public void aManualContractThatOwesNothingCanStillBePaid() {
+		server.store().contracts.get("2002").put("SOLDE", "0.00");
+		DashboardActivity d = login();
+		secondContract(d);
+		assertEquals(View.VISIBLE, d.findViewById(R.id.payment_btn).getVisibility());
+		waitFor(() -> BraratorLocataireManager.getInstance().getDocModel() != null);
+		click(d, R.id.myFolder);
+		tapRow(screen(d, MyFolderFragment.class).recycler_view, 0);
+		screen(d, MonLoyerFragment.class);
+		secondContract(d);
+		waitFor(() -> text(d, R.id.paymentMode).equals(str(R.string.Mob_monthly_payment)));
+		assertEquals(View.VISIBLE, d.findViewById(R.id.payment_btn).getVisibility());
+	}
+
 	/** Opens the contacts tile and the card of each role in turn; the last card stays open. */
 	private DashboardActivity contactCard() {
 		DashboardActivity d = login();

@@ -238,7 +238,7 @@ public class DashboardFragment extends Fragment {
             // getSolde is parsed as a plain float with a dot decimal, and a null or malformed
             // value throws. A negative balance is money owed. For example, "-12.5" is displayed as
             // "12,5€" under the debit label and forces the pay button on, even when the contract
-            // uses automatic debit. A zero or positive balance always hides the button.
+            // uses automatic debit. With a zero or positive balance the payment mode decides.
             solde = Float.parseFloat(currentContract.getSolde());
             Log.d("solde",currentContract.getSolde());
             if (solde < 0) {
@@ -247,11 +247,9 @@ public class DashboardFragment extends Fragment {
                 showPayBtn = true;
             } else if (solde > 0) {
                 balance.setText(getString(R.string.Mob_credit_sold) + " " + solde.toString().replace(".", ",") + "€");
-                showPayBtn = false;
             } else {
                 // Float.toString always prints a decimal part, so zero is displayed as "0,0€".
                 balance.setText("Solde " + solde.toString().replace(".", ",") + "€");
-                showPayBtn = false;
             }
             if (showPayBtn) {
                 payment_btn.setVisibility(View.VISIBLE);

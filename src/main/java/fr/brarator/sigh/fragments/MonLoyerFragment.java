@@ -89,17 +89,16 @@ public class MonLoyerFragment extends Fragment {
                     // decimal throws here.
                     Float solde = Float.parseFloat(currentContract.getSolde());
                     // A negative balance is a debit. It is shown as a positive amount, and the pay
-                    // button is forced on even for automatic debiting.
+                    // button is forced on even for automatic debiting; otherwise the payment mode
+                    // decides.
                     if (solde < 0) {
                         solde = -solde;
                         balanceLabel.setText(R.string.Mob_debit_sold);
                         showPayBtn = true;
                     } else if (solde > 0) {
                         balanceLabel.setText(R.string.Mob_credit_sold);
-                        showPayBtn = false;
                     } else {
                         balanceLabel.setText("Solde ");
-                        showPayBtn = false;
                     }
                     // Shown in French decimal format, e.g. -12.5 becomes "12,5€".
                     debitValue.setText(solde.toString().replace(".", ",") + "\u20ac");
