@@ -25,11 +25,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 import fr.brarator.library.ImageHelper;
+import fr.brarator.library.utils.network.RequestHandler;
 import fr.brarator.sigh.R;
 import fr.brarator.sigh.SighApplication;
 import fr.brarator.sigh.events.ApplicationEvents;
@@ -308,12 +308,7 @@ public class AssuranceFragment extends Fragment
             datefin = setDateFormat(datefin);
             RequestQueue requestQueue = Volley.newRequestQueue(getContext());
             requestQueue.add(NetworkTasks.updateInsurance(assurance, policeValue.getText().toString(), assuranceName.getText().toString(), dateDebut, datefin, bitmaps, files));
-            requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-                @Override
-                public void onRequestFinished(Request<Object> request) {
-                    requestQueue.stop();
-                }
-            });
+            RequestHandler.stopWhenFinished(requestQueue);
         }
     }
 

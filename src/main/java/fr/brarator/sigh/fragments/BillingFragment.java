@@ -14,10 +14,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
+import fr.brarator.library.utils.network.RequestHandler;
 import fr.brarator.sigh.R;
 import fr.brarator.sigh.SighApplication;
 import fr.brarator.sigh.events.ApplicationEvents;
@@ -215,12 +215,7 @@ public class BillingFragment extends Fragment {
         // A new Volley queue is created on every click, and stopped once its request is done.
         RequestQueue requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(NetworkTasks.updateBillingInfo(params));
-        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-            @Override
-            public void onRequestFinished(Request<Object> request) {
-                requestQueue.stop();
-            }
-        });
+        RequestHandler.stopWhenFinished(requestQueue);
 
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
+import fr.brarator.library.utils.network.RequestHandler;
 import fr.brarator.sigh.R;
 import fr.brarator.sigh.SighApplication;
 import fr.brarator.sigh.adapters.OccupantRecyclerAdapter;
@@ -105,12 +105,7 @@ public class MesOccupantFragment extends Fragment {
         // The contract is read from the tenant's list at the shared position, so that list must
         // use the same indexing as the contract lease list read above.
         requestQueue.add(NetworkTasks.checkAddOccupantInfo(BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId()));
-        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-            @Override
-            public void onRequestFinished(Request<Object> request) {
-                requestQueue.stop();
-            }
-        });
+        RequestHandler.stopWhenFinished(requestQueue);
     }
 
     @Subscribe

@@ -18,11 +18,11 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
+import fr.brarator.library.utils.network.RequestHandler;
 import fr.brarator.sigh.R;
 import fr.brarator.sigh.SighApplication;
 import fr.brarator.sigh.activities.DetailNewsActivity_;
@@ -115,12 +115,7 @@ public class NewsFragment extends Fragment implements NewsRecyclerAdapter.OnCard
             // the answer arrives later as a NetworkTaskDone event aimed at TAG.
             RequestQueue requestQueue = Volley.newRequestQueue(getContext());
             requestQueue.add(NetworkTasks.getNewsRequest());
-            requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-                @Override
-                public void onRequestFinished(Request<Object> request) {
-                    requestQueue.stop();
-                }
-            });
+            RequestHandler.stopWhenFinished(requestQueue);
         } else {
             news_progress.setVisibility(View.GONE);
             final Snackbar snack = Snackbar.make(rootLayout, getResources().getString(R.string.network_error), Snackbar.LENGTH_LONG);

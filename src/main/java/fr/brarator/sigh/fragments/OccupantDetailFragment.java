@@ -16,11 +16,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
+import fr.brarator.library.utils.network.RequestHandler;
 import fr.brarator.sigh.R;
 import fr.brarator.sigh.SighApplication;
 import fr.brarator.sigh.events.ApplicationEvents;
@@ -189,12 +189,7 @@ public class OccupantDetailFragment extends Fragment {
     public void updateUserInfo() {
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(NetworkTasks.checkUpdateOccupantInfo(BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId()));
-        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-            @Override
-            public void onRequestFinished(Request<Object> request) {
-                requestQueue.stop();
-            }
-        });
+        RequestHandler.stopWhenFinished(requestQueue);
 
         updateProgress.setVisibility(View.VISIBLE);
     }
@@ -217,12 +212,7 @@ public class OccupantDetailFragment extends Fragment {
 
             RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             requestQueue.add(NetworkTasks.updateOccupant(params));
-            requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-                @Override
-                public void onRequestFinished(Request<Object> request) {
-                    requestQueue.stop();
-                }
-            });
+            RequestHandler.stopWhenFinished(requestQueue);
 
             Log.e("ggggg", birthday);
 

@@ -8,10 +8,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
+import fr.brarator.library.utils.network.RequestHandler;
 import fr.brarator.sigh.R;
 import fr.brarator.sigh.SighApplication;
 import fr.brarator.sigh.events.ApplicationEvents;
@@ -101,12 +101,7 @@ public class ParametreFragment extends Fragment {
             smsValue = smsCheck.isChecked() ? 1 : 0;
             RequestQueue requestQueue = Volley.newRequestQueue(getContext());
             requestQueue.add(NetworkTasks.updateUserParams(mailValue + "", smsValue + ""));
-            requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-                @Override
-                public void onRequestFinished(Request<Object> request) {
-                    requestQueue.stop();
-                }
-            });
+            RequestHandler.stopWhenFinished(requestQueue);
         } else
             NetworkUtils.showNetworkSnackBar(mRootView);
     }

@@ -11,11 +11,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
+import fr.brarator.library.utils.network.RequestHandler;
 import fr.brarator.sigh.R;
 import fr.brarator.sigh.SighApplication;
 import fr.brarator.sigh.events.ApplicationEvents;
@@ -133,12 +133,7 @@ public class UserCoordonneesFragment extends Fragment {
         updateProgress.setVisibility(View.VISIBLE);
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(NetworkTasks.checkUpdateContactInfo(BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId()));
-        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-            @Override
-            public void onRequestFinished(Request<Object> request) {
-                requestQueue.stop();
-            }
-        });
+        RequestHandler.stopWhenFinished(requestQueue);
 
     }
 
@@ -168,12 +163,7 @@ public class UserCoordonneesFragment extends Fragment {
             // Spaces added by addSeparator are stripped before sending, so the server gets plain
             // digits.
             requestQueue.add(NetworkTasks.updateUserInfo(domicileValue.getText().toString().replaceAll(" ", ""), mobileValue.getText().toString().replaceAll(" ", ""), bureauValue.getText().toString().replaceAll(" ", "")));
-            requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-                @Override
-                public void onRequestFinished(Request<Object> request) {
-                    requestQueue.stop();
-                }
-            });
+            RequestHandler.stopWhenFinished(requestQueue);
         } else {
             NetworkUtils.showNetworkSnackBar(aRootView);
         }

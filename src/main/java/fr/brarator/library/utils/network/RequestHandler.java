@@ -7,6 +7,8 @@ import com.android.volley.ClientError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -142,6 +144,19 @@ public class RequestHandler {
     private void initRoperties() {
         mError = null;
         mResponse = null;
+    }
+
+    /**
+     * Stops a queue that carries one request once that request has finished, so its dispatcher
+     * threads do not outlive it.
+     */
+    public static void stopWhenFinished(final RequestQueue queue) {
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                queue.stop();
+            }
+        });
     }
 
     /**
