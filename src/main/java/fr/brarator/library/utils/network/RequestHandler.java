@@ -31,7 +31,7 @@ public class RequestHandler {
     private String mError = null;
     private String mResponse = null;
     private String mPhpSessId = null;
-    private String mSerId = "";
+    private String mServerId = "";
 
 
     /**
@@ -44,7 +44,7 @@ public class RequestHandler {
      * @return true if the server answered with HTTP 200
      */
     public Boolean login(String login, String pass, String sep, String domain) {
-        initRoperties();
+        initProperties();
         HttpURLConnection conn = null;
         try {
             int rand = Tools.randInt(10000, 90000);
@@ -67,8 +67,8 @@ public class RequestHandler {
                 CookieManager msCookieManager = new CookieManager();
 
                 if (cookiesHeader != null) {
-                    for (String br : cookiesHeader) {
-                        HttpCookie newCookie = HttpCookie.parse(br).get(0);
+                    for (String header : cookiesHeader) {
+                        HttpCookie newCookie = HttpCookie.parse(header).get(0);
                         Log.d("COOCKIES", "NEW*** cookies: " + newCookie.getName());
                         msCookieManager.getCookieStore().add(null, newCookie);
                     }
@@ -76,14 +76,14 @@ public class RequestHandler {
                 }
                 Log.d("COOCKIES", "msCookieManager: " + msCookieManager.getCookieStore().getCookies().size());
 
-                List<HttpCookie> liste = msCookieManager.getCookieStore().getCookies();
-                for (HttpCookie cookie : liste) {
+                List<HttpCookie> cookies = msCookieManager.getCookieStore().getCookies();
+                for (HttpCookie cookie : cookies) {
                     switch (cookie.getName()) {
                         case "PHPSESSID":
                             mPhpSessId = "PHPSESSID=" + cookie.getValue() + ";";
                             break;
                         case "SRVID":
-                            mSerId = "SRVID=" + cookie.getValue() + ";";
+                            mServerId = "SRVID=" + cookie.getValue() + ";";
                         default:
                             break;
                     }
@@ -138,10 +138,10 @@ public class RequestHandler {
      * Get the Server ID
      */
     public String getServerId() {
-        return mSerId;
+        return mServerId;
     }
 
-    private void initRoperties() {
+    private void initProperties() {
         mError = null;
         mResponse = null;
     }
