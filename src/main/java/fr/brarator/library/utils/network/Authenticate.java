@@ -10,7 +10,7 @@ public class Authenticate extends AsyncTask<Void, Void, Boolean> {
 
     private NetworkResponseListener mListener;
     private final String mEmail;
-    private final String murl;
+    private final String mDomain;
     private final String mPassword;
 
     private String jsonResponse;
@@ -19,7 +19,7 @@ public class Authenticate extends AsyncTask<Void, Void, Boolean> {
     public Authenticate(NetworkResponseListener listener, String domain, String email, String password) {
         this.mListener = listener;
         this.mEmail = email;
-        this.murl = domain;
+        this.mDomain = domain;
         this.mPassword = password;
 
     }
@@ -30,8 +30,7 @@ public class Authenticate extends AsyncTask<Void, Void, Boolean> {
 
             request = new RequestHandler();
 
-            // time to call
-            if (request.login(mEmail, mPassword, "@4R30n_", murl)) {
+            if (request.login(mEmail, mPassword, "@4R30n_", mDomain)) {
                 jsonResponse = request.getResponse();
                 System.out.println(jsonResponse);
                 JSONObject object = new JSONObject(jsonResponse);
