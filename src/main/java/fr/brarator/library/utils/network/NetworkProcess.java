@@ -9,8 +9,7 @@ public class NetworkProcess {
     }
 
     public static void authenticate(String domain, String login, String pass) {
-        Authenticate mAuthTask = new Authenticate(mListener, domain, login, pass);
-        mAuthTask.execute(new Void[0]);
+        new Authenticate(mListener, domain, login, pass).execute();
 
     }
 
