@@ -79,10 +79,10 @@ public class ClaimKindModel {
 
 				for (int i=0; i < reasonsData.length(); i++) {
 					// Reasons are read as "param_0" to "param_n-1", where n is the number of keys.
-					JSONObject k = reasonsData.getJSONObject("param_" + i);
+					JSONObject r = reasonsData.getJSONObject("param_" + i);
 
 					ClaimReasonModel reasonModel = new ClaimReasonModel();
-					reasonModel.parse(k);
+					reasonModel.parse(r);
 
 					this.addReason(reasonModel);
 				}
