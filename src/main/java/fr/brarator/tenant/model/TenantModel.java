@@ -522,7 +522,7 @@ public class TenantModel {
     public boolean parseData(JSONObject jsonObject) {
         JSONObject oTenant;
         JSONObject o;
-        JSONObject oContract;
+        JSONObject oContracts;
         JSONObject oEmployer;
         String id;
         ContractModel c;
@@ -550,14 +550,14 @@ public class TenantModel {
 
             // An absent or JSON-null contracts entry leaves the existing contract map untouched.
             if (!oTenant.isNull("contracts")) {
-                oContract = oTenant.getJSONObject("contracts");
-                keys = oContract.keys();
+                oContracts = oTenant.getJSONObject("contracts");
+                keys = oContracts.keys();
 
                 while (keys.hasNext()) {
                     // Each key of the contracts object is used only to fetch its entry. The map
                     // key comes from the parsed contract's own id.
                     id = (String) keys.next();
-                    o = oContract.getJSONObject(id);
+                    o = oContracts.getJSONObject(id);
                     c = new ContractModel();
                     c.parseData(o);
                     // Contracts are merged into the existing map, so contracts from an earlier
