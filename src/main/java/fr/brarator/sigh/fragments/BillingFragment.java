@@ -88,7 +88,7 @@ public class BillingFragment extends Fragment {
      * The lease of the selected contract, set by the lookup in afterViews and onItemSelected. It is
      * null when no lease models exist or none match.
      */
-    private ContractLeaseModel currenLeaeseContract;
+    private ContractLeaseModel currentContractLease;
 
     public BillingFragment() {
         // Required empty public constructor
@@ -97,8 +97,7 @@ public class BillingFragment extends Fragment {
 
     public static BillingFragment newInstance() {
         // Returns the generated subclass, because only it wires views, clicks and afterViews.
-        BillingFragment_ fragment = new BillingFragment_();
-        return fragment;
+        return new BillingFragment_();
     }
 
     @AfterViews
@@ -120,22 +119,22 @@ public class BillingFragment extends Fragment {
                 // through getContractPosition.
                 BraratorLocataireManager.getInstance().setContractPosition(position);
                 BraratorLocataireManager braratorLocataire = BraratorLocataireManager.getInstance();
-                currenLeaeseContract = null;
+                currentContractLease = null;
                 if (braratorLocataire.getContractLeaseModel() != null) {
                     // The lease whose insurance or lease belongs to the selected contract.
-                    currenLeaeseContract = Tools.getContractLease();
+                    currentContractLease = Tools.getContractLease();
                 }
 
                 // Checking the "for user" radio hides the last-name and first-name fields through
                 // checkedChangedOnSomeCheckBoxs.
                 forUserRadio.setChecked(true);
-                if (currenLeaeseContract != null && currenLeaeseContract.getBillingAddress() != null) {
-                    adresseValue.setText(currenLeaeseContract.getBillingAddress().getFullAddress());
-                    adress1.setText(currenLeaeseContract.getBillingAddress().getStreet1());
-                    adress2.setText(currenLeaeseContract.getBillingAddress().getStreet2());
-                    zipCode.setText(currenLeaeseContract.getBillingAddress().getZipCode());
-                    ville.setText(currenLeaeseContract.getBillingAddress().getCity());
-                    pays.setText(currenLeaeseContract.getBillingAddress().getCountry());
+                if (currentContractLease != null && currentContractLease.getBillingAddress() != null) {
+                    adresseValue.setText(currentContractLease.getBillingAddress().getFullAddress());
+                    adress1.setText(currentContractLease.getBillingAddress().getStreet1());
+                    adress2.setText(currentContractLease.getBillingAddress().getStreet2());
+                    zipCode.setText(currentContractLease.getBillingAddress().getZipCode());
+                    ville.setText(currentContractLease.getBillingAddress().getCity());
+                    pays.setText(currentContractLease.getBillingAddress().getCountry());
                 } else {
                     // Only the summary text is reset here; the edit fields keep whatever they held
                     // before.
@@ -158,17 +157,17 @@ public class BillingFragment extends Fragment {
         // selection callback fires.
         BraratorLocataireManager braratorLocataire = BraratorLocataireManager.getInstance();
         if (braratorLocataire.getContractLeaseModel() != null) {
-            currenLeaeseContract = Tools.getContractLease();
+            currentContractLease = Tools.getContractLease();
         }
 
         forUserRadio.setChecked(true);
-        if (currenLeaeseContract != null && currenLeaeseContract.getBillingAddress() != null) {
-            adresseValue.setText(currenLeaeseContract.getBillingAddress().getFullAddress());
-            adress1.setText(currenLeaeseContract.getBillingAddress().getStreet1());
-            adress2.setText(currenLeaeseContract.getBillingAddress().getStreet2());
-            zipCode.setText(currenLeaeseContract.getBillingAddress().getZipCode());
-            ville.setText(currenLeaeseContract.getBillingAddress().getCity());
-            pays.setText(currenLeaeseContract.getBillingAddress().getCountry());
+        if (currentContractLease != null && currentContractLease.getBillingAddress() != null) {
+            adresseValue.setText(currentContractLease.getBillingAddress().getFullAddress());
+            adress1.setText(currentContractLease.getBillingAddress().getStreet1());
+            adress2.setText(currentContractLease.getBillingAddress().getStreet2());
+            zipCode.setText(currentContractLease.getBillingAddress().getZipCode());
+            ville.setText(currentContractLease.getBillingAddress().getCity());
+            pays.setText(currentContractLease.getBillingAddress().getCountry());
         } else {
             adresseValue.setText(getString(R.string.Mob_not_specified));
         }
