@@ -85,7 +85,7 @@ public class AssuranceFragment extends Fragment
     public ProgressBar updateProgress;
     /**
      * These hold either the model's "yyyy-MM-dd" value or a "dd-MM-yyyy" value from the date
-     * pickers; setDateFormat tells the two apart before sending.
+     * pickers; toRequestDateFormat tells the two apart before sending.
      */
     String dateDebut;
     String datefin;
@@ -304,8 +304,8 @@ public class AssuranceFragment extends Fragment
             }
             // Both dates are converted to the request format first. The result arrives later as a
             // NetworkTaskStatus event, handled in onEvent.
-            dateDebut = setDateFormat(dateDebut);
-            datefin = setDateFormat(datefin);
+            dateDebut = toRequestDateFormat(dateDebut);
+            datefin = toRequestDateFormat(datefin);
             RequestQueue requestQueue = Volley.newRequestQueue(getContext());
             requestQueue.add(NetworkTasks.updateInsurance(assurance, policeValue.getText().toString(), assuranceName.getText().toString(), dateDebut, datefin, bitmaps, files));
             RequestHandler.stopWhenFinished(requestQueue);
@@ -318,7 +318,7 @@ public class AssuranceFragment extends Fragment
      * A year-first value, a null or an empty string is returned unchanged, and so is any value
      * that fails to parse.
      */
-    private String setDateFormat(String date)
+    private String toRequestDateFormat(String date)
     {
         String dateResult = date;
         SimpleDateFormat frFormatter = new SimpleDateFormat("dd-mm-yyyy");
@@ -329,8 +329,8 @@ public class AssuranceFragment extends Fragment
             {
                 try
                 {
-                    Date dateFormat = frFormatter.parse(date);
-                    dateResult = enFormatter.format(dateFormat);
+                    Date parsedDate = frFormatter.parse(date);
+                    dateResult = enFormatter.format(parsedDate);
                 }
                 catch (Exception e)
                 {
