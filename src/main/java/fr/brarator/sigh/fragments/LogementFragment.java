@@ -119,7 +119,7 @@ public class LogementFragment extends Fragment {
             }
 
             if (bail != null) {
-                getInfoLogement();
+                clearInfoLogement();
                 adresseValue.setText(bail.getADDRESS());
                 dateSignValue.setText(bail.getDATESIGNATURE());
                 dateEntreeSignValue.setText(bail.getDATEDEBUT());
@@ -143,7 +143,7 @@ public class LogementFragment extends Fragment {
         garantieValue.setText(getString(R.string.Mob_not_specified));
     }
 
-    private void getInfoLogement() {
+    private void clearInfoLogement() {
         adresseValue.setText(getString(R.string.Mob_not_specified));
         dateSignValue.setText(getString(R.string.Mob_not_specified));
         dateEntreeSignValue.setText(getString(R.string.Mob_not_specified));
