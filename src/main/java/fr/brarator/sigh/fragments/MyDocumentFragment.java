@@ -28,8 +28,8 @@ public class MyDocumentFragment extends Fragment {
    public void rentReceiptsClicked(){
         // The generated subclasses with a trailing underscore are used because they inject the
         // views.
-        RentReceiptsFragment_ RentReceiptsFragment = new RentReceiptsFragment_();
-        EventBus.getDefault().post(new ApplicationEvents.ChangeFragment(RentReceiptsFragment));
+        RentReceiptsFragment_ rentReceiptsFragment = new RentReceiptsFragment_();
+        EventBus.getDefault().post(new ApplicationEvents.ChangeFragment(rentReceiptsFragment));
     }
 
     @Click(R.id.maturity_notice_btn)

@@ -145,18 +145,18 @@ public class MyMaturityNotice extends Fragment {
                     if (isAutomaticallyChanged) {
                         isAutomaticallyChanged = false;
                     } else {
-                        String isAbonned;
+                        String confirmMessage;
                         // new_state records the requested value so that a cancel can restore the
                         // opposite one.
                         if (!switchChecked) {
                             MyMaturityNotice.this.new_state = 0;
-                            isAbonned = "Voulez-vous vous désabonner des avis d'échéance électroniques ? Vos avis d'échéance vous seront envoyés par courrier.";
+                            confirmMessage = "Voulez-vous vous désabonner des avis d'échéance électroniques ? Vos avis d'échéance vous seront envoyés par courrier.";
                         } else {
                             MyMaturityNotice.this.new_state = 1;
-                            isAbonned = "Voulez-vous vous abonner aux avis d'échéance électroniques ? Vos avis d’échéance ne seront plus envoyés par courrier et vous recevrez un mail dès mise à disposition dans votre espace client.";
+                            confirmMessage = "Voulez-vous vous abonner aux avis d'échéance électroniques ? Vos avis d’échéance ne seront plus envoyés par courrier et vous recevrez un mail dès mise à disposition dans votre espace client.";
                         }
                         AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(MyMaturityNotice.this.getActivity());
-                        builder.setMessage(isAbonned);
+                        builder.setMessage(confirmMessage);
                         builder.setCancelable(false);
                         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
