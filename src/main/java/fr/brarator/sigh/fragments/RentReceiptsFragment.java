@@ -38,6 +38,7 @@ import fr.brarator.sigh.models.ContratModel;
 import fr.brarator.sigh.models.DocumentModel;
 import fr.brarator.sigh.network.NetworkTasks;
 import fr.brarator.sigh.utils.BraratorLocataireManager;
+import fr.brarator.sigh.utils.Constants;
 import fr.brarator.sigh.utils.NetworkUtils;
 
 import java.util.ArrayList;
@@ -92,7 +93,7 @@ public class RentReceiptsFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
                 !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constants.WRITE_EXTERNAL_STORAGE_PERMISSION);
 
         }
 
@@ -163,8 +164,8 @@ public class RentReceiptsFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View v,
                                     int position, long id) {
 
-                TextView textView = (TextView) v.findViewById(R.id.grid_adapter_textView);
-                FrameLayout frame = (FrameLayout) v.findViewById(R.id.frame_grid_adapter);
+                TextView textView = v.findViewById(R.id.grid_adapter_textView);
+                FrameLayout frame = v.findViewById(R.id.frame_grid_adapter);
                 Resources res = RentReceiptsFragment.this.getResources();
 
 
@@ -299,8 +300,8 @@ public class RentReceiptsFragment extends Fragment {
             if (gridView.getChildAt(i) == null)
                 continue;
 
-            FrameLayout frameLayout = (FrameLayout) gridView.getChildAt(i).findViewById(R.id.frame_grid_adapter);
-            TextView textView = (TextView) gridView.getChildAt(i).findViewById(R.id.grid_adapter_textView);
+            FrameLayout frameLayout = gridView.getChildAt(i).findViewById(R.id.frame_grid_adapter);
+            TextView textView = gridView.getChildAt(i).findViewById(R.id.grid_adapter_textView);
 
             // In the current year, the current month and every later one are disabled, because
             // currentMonth is 1-based and i is 0-based: in March (3), indices 0 and 1 stay enabled
