@@ -98,8 +98,7 @@ public class DashboardFragment extends Fragment {
      * or afterViews called.
      */
     public static DashboardFragment_ newInstance() {
-        DashboardFragment_ fragment = new DashboardFragment_();
-        return fragment;
+        return new DashboardFragment_();
     }
 
     @Override

@@ -113,8 +113,7 @@ public class LoginFragment extends Fragment implements NetworkResponseListener {
 
 
     public static LoginFragment_ newInstance() {
-        LoginFragment_ fragment = new LoginFragment_();
-        return fragment;
+        return new LoginFragment_();
     }
 
     @AfterViews

@@ -74,8 +74,7 @@ public class NewsFragment extends Fragment implements NewsRecyclerAdapter.OnCard
      */
     public static NewsFragment_ newInstance() {
         BraratorLocataireManager.getInstance().setNews(null);
-        NewsFragment_ f = new NewsFragment_();
-        return f;
+        return new NewsFragment_();
     }
 
     @Click(R.id.login)

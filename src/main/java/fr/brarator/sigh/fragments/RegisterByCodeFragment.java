@@ -36,8 +36,7 @@ public class RegisterByCodeFragment extends Fragment {
     TextView msgError;
 
     public static RegisterByCodeFragment newInstance() {
-        RegisterByCodeFragment_ f = new RegisterByCodeFragment_();
-        return f;
+        return new RegisterByCodeFragment_();
     }
 
     @AfterViews
