@@ -85,7 +85,7 @@ public class LoginFragment extends Fragment implements NetworkResponseListener {
     ImageView logo;
 
     @ViewById(R.id.remember_me)
-    CheckBox checkboxRemberme;
+    CheckBox rememberMeCheckBox;
 
     @ViewById(R.id.mdp_oublie_text)
     TextView forgetMdpText;
@@ -139,7 +139,7 @@ public class LoginFragment extends Fragment implements NetworkResponseListener {
         }
         Volley.newRequestQueue(getContext()).add(NetworkTasks.getClientsRequest());
 
-        checkboxRemberme.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
+        rememberMeCheckBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SharedPrefs.save(getContext(), SharedPrefs.IS_USER_REMEMBERED, isChecked);

@@ -64,7 +64,7 @@ public final class LoginFragment_
         mServerSwitch = null;
         mVersion = null;
         logo = null;
-        checkboxRemberme = null;
+        rememberMeCheckBox = null;
         forgetMdpText = null;
         forgetIdentifiant = null;
         hasCodeText = null;
@@ -90,7 +90,7 @@ public final class LoginFragment_
         mServerSwitch = ((TextView) hasViews.findViewById(R.id.server_switch));
         mVersion = ((TextView) hasViews.findViewById(R.id.app_version));
         logo = ((ImageView) hasViews.findViewById(R.id.logo));
-        checkboxRemberme = ((CheckBox) hasViews.findViewById(R.id.remember_me));
+        rememberMeCheckBox = ((CheckBox) hasViews.findViewById(R.id.remember_me));
         forgetMdpText = ((TextView) hasViews.findViewById(R.id.mdp_oublie_text));
         forgetIdentifiant = ((TextView) hasViews.findViewById(R.id.identifiant_oublie_text));
         hasCodeText = ((TextView) hasViews.findViewById(R.id.has_code_text));
