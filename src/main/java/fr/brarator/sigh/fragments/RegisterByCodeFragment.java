@@ -30,7 +30,7 @@ public class RegisterByCodeFragment extends Fragment {
 
 
     @ViewById(R.id.code_edittext)
-    EditText codeEditext;
+    EditText codeEditText;
 
     @ViewById(R.id.message_activation)
     TextView msgError;
@@ -54,7 +54,7 @@ public class RegisterByCodeFragment extends Fragment {
     @Click(R.id.validate)
     public void validateClicked() {
 
-        if (SharedPrefs.getString(getContext(), SharedPrefs.SECURITY_CODE).equalsIgnoreCase(codeEditext.getText().toString())) {
+        if (SharedPrefs.getString(getContext(), SharedPrefs.SECURITY_CODE).equalsIgnoreCase(codeEditText.getText().toString())) {
             Map<String, String> params = new HashMap<>();
 
             params.put("token", SharedPrefs.getString(getContext(), SharedPrefs.TOKEN));

@@ -54,7 +54,7 @@ public final class RegisterByCodeFragment_
     public void onDestroyView() {
         super.onDestroyView();
         contentView_ = null;
-        codeEditext = null;
+        codeEditText = null;
         msgError = null;
     }
 
@@ -74,7 +74,7 @@ public final class RegisterByCodeFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        codeEditext = ((EditText) hasViews.findViewById(R.id.code_edittext));
+        codeEditText = ((EditText) hasViews.findViewById(R.id.code_edittext));
         msgError = ((TextView) hasViews.findViewById(R.id.message_activation));
         {
             View view = hasViews.findViewById(R.id.validate);
