@@ -48,7 +48,7 @@ public class NewsFragment extends Fragment implements NewsRecyclerAdapter.OnCard
     public static String TAG = NewsFragment.class.getSimpleName();
     public static final String VR_PHOTO_ENTRANCE = "vr_photo";
     public static final String VR_VIDEO_ENTRANCE = "vr_video";
-    public boolean isAdded = false;
+    public boolean visitsAdded = false;
     @ViewById(R.id.recycler_view)
     public RecyclerView recycler_view;
     @ViewById(R.id.news_progress)
@@ -98,7 +98,7 @@ public class NewsFragment extends Fragment implements NewsRecyclerAdapter.OnCard
         }
         // Resetting the flag lets the two visit entries be appended once to the list delivered
         // after this resume's request.
-        isAdded = false;
+        visitsAdded = false;
         callWS();
         SighApplication.getInstance().trackScreenView("Mes News Screen");
     }
@@ -156,11 +156,11 @@ public class NewsFragment extends Fragment implements NewsRecyclerAdapter.OnCard
             visiteVideo.setPhoto(VR_VIDEO_ENTRANCE);
             // Without this flag, a second event in one resume would append the two visit entries
             // again.
-            if (!isAdded) {
+            if (!visitsAdded) {
                 Log.e("yass","what happen");
                 news.add(visitePhoto);
                 news.add(visiteVideo);
-                isAdded = true;
+                visitsAdded = true;
             }
 
             // The adapter and layout manager are rebuilt on each matching event, replacing any
