@@ -32,6 +32,7 @@ import fr.brarator.sigh.models.ContratModel;
 import fr.brarator.sigh.models.PoiModel;
 import fr.brarator.sigh.network.NetworkTasks;
 import fr.brarator.sigh.utils.BraratorLocataireManager;
+import fr.brarator.sigh.utils.Constants;
 import fr.brarator.sigh.utils.Logr;
 import fr.brarator.sigh.utils.NetworkUtils;
 
@@ -319,7 +320,7 @@ public class DashboardFragment extends Fragment {
             // Runtime permissions exist from API 23. The request is skipped when the system would
             // show a rationale, meaning the user has already refused once. Navigation goes ahead
             // whether or not the permission is granted.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CALL_PHONE)
                         != PackageManager.PERMISSION_GRANTED
                         && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), android.Manifest.permission.CALL_PHONE)) {
@@ -327,7 +328,7 @@ public class DashboardFragment extends Fragment {
                     // initPermission, so whoever handles the activity's permission result can tell
                     // them apart.
                     ActivityCompat.requestPermissions(getActivity(), new String[] {android.Manifest.permission.CALL_PHONE},
-                            0);
+                            Constants.PHONE_CALL_PERMISSION);
                 }
             }
             Fragment myContactsFragment = new MyContactsFragment_();
@@ -452,12 +453,12 @@ public class DashboardFragment extends Fragment {
      * Request code 1.
      */
     public void initPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED
                     && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 ActivityCompat.requestPermissions(getActivity(), new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        1);
+                        Constants.WRITE_EXTERNAL_STORAGE_PERMISSION);
             }
         }
     }
