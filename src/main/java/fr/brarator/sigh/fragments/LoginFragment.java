@@ -222,13 +222,13 @@ public class LoginFragment extends Fragment implements NetworkResponseListener {
         new MaterialDialog.Builder(getActivity())
                 .title(R.string.switch_server)
                 .items(serverNames)
-                .itemsCallbackSingleChoice(SharedPrefs.getInt(getActivity(), "server_prefs", 0), new MaterialDialog.ListCallbackSingleChoice() {
+                .itemsCallbackSingleChoice(SharedPrefs.getInt(getActivity(), Constants.SERVER_POSITION_PREFS, 0), new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View view, final int which, CharSequence text) {
                         mServerSwitch.setText(text);
                         Constants.COMPANY_URL = models.get(which).getRefurl();
-                        SharedPrefs.save(getActivity(), "server_prefs", which);
-                        SharedPrefs.save(getActivity(), "server_value_prefs", models.get(which).getRefurl());
+                        SharedPrefs.save(getActivity(), Constants.SERVER_POSITION_PREFS, which);
+                        SharedPrefs.save(getActivity(), Constants.SERVER_VALUE_PREFS, models.get(which).getRefurl());
 
                         if (text.equals(serverNames.get(0))) {
                             mEmailView.setText("test.account@example.com");
