@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 import fr.brarator.sigh.R;
@@ -56,8 +55,7 @@ public class MyContactsFragment extends Fragment {
         // the completion event arrives.
         if (BraratorLocataireManager.getInstance().getContactModel() == null) {
             dash_progress.setVisibility(View.VISIBLE);
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
-            requestQueue.add(NetworkTasks.getContacts());
+            Volley.newRequestQueue(getContext()).add(NetworkTasks.getContacts());
         }
     }
 

@@ -5,7 +5,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 import fr.brarator.sigh.R;
@@ -59,8 +58,7 @@ public class RegisterByCodeFragment extends Fragment {
 
             params.put("token", SharedPrefs.getString(getContext(), SharedPrefs.TOKEN));
             params.put("code", SharedPrefs.getString(getContext(), SharedPrefs.SECURITY_CODE));
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
-            requestQueue.add(NetworkTasks.registerBYCodeUser(params));
+            Volley.newRequestQueue(getContext()).add(NetworkTasks.registerBYCodeUser(params));
         } else {
             msgError.setText("Votre code d'activation n'est pas valide !");
         }

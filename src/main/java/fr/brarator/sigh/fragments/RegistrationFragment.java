@@ -8,7 +8,6 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 import fr.brarator.sigh.R;
@@ -116,8 +115,7 @@ public class RegistrationFragment extends Fragment {
             params.put("optinSms", "" + cbOptionSms.isChecked());
             params.put("rand", "" + rand);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
-            requestQueue.add(NetworkTasks.registerUser(params, getContext()));
+            Volley.newRequestQueue(getContext()).add(NetworkTasks.registerUser(params, getContext()));
         }
     }
 
