@@ -128,7 +128,7 @@ public class DashboardFragment extends Fragment {
         initContactData();
 
         // init view
-        viewPoi = (Button) getActivity().findViewById(R.id.dash_view_poi);
+        viewPoi = getActivity().findViewById(R.id.dash_view_poi);
         viewPoi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -264,8 +264,7 @@ public class DashboardFragment extends Fragment {
     public void paymentClicked() {
         // launch payment dialog
         if (NetworkUtils.getInstance(getActivity()).isOnline()) {
-            PaymentDialog_ paymentDialog = new PaymentDialog_();
-            paymentDialog.show(getFragmentManager(), "paymentDialog");
+            new PaymentDialog_().show(getFragmentManager(), "paymentDialog");
         } else {
             NetworkUtils.showNetworkSnackBar(coordinatorLayout);
         }
@@ -290,8 +289,7 @@ public class DashboardFragment extends Fragment {
         if (BraratorLocataireManager.getInstance().getDocModel() == null) {
             Toast.makeText(getContext(), getResources().getString(R.string.Mob_on_loading), Toast.LENGTH_SHORT).show();
         } else {
-            Fragment myFolderFragment = new MyFolderFragment_();
-            EventBus.getDefault().post(new ApplicationEvents.ChangeFragment(myFolderFragment));
+            EventBus.getDefault().post(new ApplicationEvents.ChangeFragment(new MyFolderFragment_()));
         }
     }
 
@@ -307,8 +305,7 @@ public class DashboardFragment extends Fragment {
         if (BraratorLocataireManager.getInstance().getDocModel() == null) {
             Toast.makeText(getContext(), getResources().getString(R.string.Mob_on_loading), Toast.LENGTH_SHORT).show();
         } else {
-            Fragment myDocuementFragment = new MyDocumentFragment_();
-            EventBus.getDefault().post(new ApplicationEvents.ChangeFragment(myDocuementFragment));
+            EventBus.getDefault().post(new ApplicationEvents.ChangeFragment(new MyDocumentFragment_()));
         }
     }
 
@@ -331,8 +328,7 @@ public class DashboardFragment extends Fragment {
                             Constants.PHONE_CALL_PERMISSION);
                 }
             }
-            Fragment myContactsFragment = new MyContactsFragment_();
-            EventBus.getDefault().post(new ApplicationEvents.ChangeFragment(myContactsFragment));
+            EventBus.getDefault().post(new ApplicationEvents.ChangeFragment(new MyContactsFragment_()));
         }
     }
 
