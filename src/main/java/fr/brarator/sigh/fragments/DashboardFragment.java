@@ -88,7 +88,7 @@ public class DashboardFragment extends Fragment {
     public Button btn_Socom;
 
     public Button viewPoi;
-    ArrayList<PoiModel> listContact;
+    ArrayList<PoiModel> poiList;
     private BraratorLocataireManager braratorManager;
     private RequestQueue requestQueue;
     private boolean showPayBtn = false;
@@ -125,7 +125,7 @@ public class DashboardFragment extends Fragment {
         // Tab index 0 is the dashboard's title.
         EventBus.getDefault().post(new ApplicationEvents.ChangeTabTitle(0));
         loadData();
-        initContactData();
+        initPoiData();
 
         // init view
         viewPoi = getActivity().findViewById(R.id.dash_view_poi);
@@ -133,9 +133,9 @@ public class DashboardFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(getContext(), AugmentedRealityActivity.class);
-                // listContact is filled by initContactData just above. The call order matters, or
+                // poiList is filled by initPoiData just above. The call order matters, or
                 // the extra would be null.
-                i.putExtra("poi", listContact);
+                i.putExtra("poi", poiList);
                 startActivity(i);
             }
         });
@@ -370,9 +370,9 @@ public class DashboardFragment extends Fragment {
      * Builds the fixed point-of-interest list passed to the augmented-reality screen. Each point's
      * latitude goes to setLatitude and its longitude to setLongitude, as the editor stores them.
      */
-    private ArrayList<PoiModel> initContactData() {
+    private ArrayList<PoiModel> initPoiData() {
 
-        listContact = new ArrayList<>();
+        poiList = new ArrayList<>();
 
         PoiModel contact1 = new PoiModel();
         contact1.setTitle("CineStar");
@@ -432,16 +432,16 @@ public class DashboardFragment extends Fragment {
         contact8.setLongitude("8.2848875");
 
 
-        listContact.add(contact1);
-        listContact.add(contact2);
-        listContact.add(contact3);
-        listContact.add(contact4);
-        listContact.add(contact5);
-        listContact.add(contact6);
-        listContact.add(contact7);
-        listContact.add(contact8);
+        poiList.add(contact1);
+        poiList.add(contact2);
+        poiList.add(contact3);
+        poiList.add(contact4);
+        poiList.add(contact5);
+        poiList.add(contact6);
+        poiList.add(contact7);
+        poiList.add(contact8);
 
-        return listContact;
+        return poiList;
     }
 
     /**
