@@ -32,6 +32,7 @@ import fr.brarator.sigh.models.ContratModel;
 import fr.brarator.sigh.models.PoiModel;
 import fr.brarator.sigh.network.NetworkTasks;
 import fr.brarator.sigh.utils.BraratorLocataireManager;
+import fr.brarator.sigh.utils.Constants;
 import fr.brarator.sigh.utils.Logr;
 import fr.brarator.sigh.utils.NetworkUtils;
 
@@ -87,7 +88,7 @@ public class DashboardFragment extends Fragment {
     public Button btn_Socom;
 
     public Button viewPoi;
-    ArrayList<PoiModel> listContact;
+    ArrayList<PoiModel> poiList;
     private BraratorLocataireManager braratorManager;
     private RequestQueue requestQueue;
     private boolean showPayBtn = false;
@@ -98,8 +99,7 @@ public class DashboardFragment extends Fragment {
      * or afterViews called.
      */
     public static DashboardFragment_ newInstance() {
-        DashboardFragment_ fragment = new DashboardFragment_();
-        return fragment;
+        return new DashboardFragment_();
     }
 
     @Override
@@ -125,17 +125,17 @@ public class DashboardFragment extends Fragment {
         // Tab index 0 is the dashboard's title.
         EventBus.getDefault().post(new ApplicationEvents.ChangeTabTitle(0));
         loadData();
-        initContactData();
+        initPoiData();
 
         // init view
-        viewPoi = (Button) getActivity().findViewById(R.id.dash_view_poi);
+        viewPoi = getActivity().findViewById(R.id.dash_view_poi);
         viewPoi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(getContext(), AugmentedRealityActivity.class);
-                // listContact is filled by initContactData just above. The call order matters, or
+                // poiList is filled by initPoiData just above. The call order matters, or
                 // the extra would be null.
-                i.putExtra("poi", listContact);
+                i.putExtra("poi", poiList);
                 startActivity(i);
             }
         });
@@ -264,8 +264,7 @@ public class DashboardFragment extends Fragment {
     public void paymentClicked() {
         // launch payment dialog
         if (NetworkUtils.getInstance(getActivity()).isOnline()) {
-            PaymentDialog_ paymentDialog = new PaymentDialog_();
-            paymentDialog.show(getFragmentManager(), "paymentDialog");
+            new PaymentDialog_().show(getFragmentManager(), "paymentDialog");
         } else {
             NetworkUtils.showNetworkSnackBar(coordinatorLayout);
         }
@@ -290,8 +289,7 @@ public class DashboardFragment extends Fragment {
         if (BraratorLocataireManager.getInstance().getDocModel() == null) {
             Toast.makeText(getContext(), getResources().getString(R.string.Mob_on_loading), Toast.LENGTH_SHORT).show();
         } else {
-            Fragment myFolderFragment = new MyFolderFragment_();
-            EventBus.getDefault().post(new ApplicationEvents.ChangeFragment(myFolderFragment));
+            EventBus.getDefault().post(new ApplicationEvents.ChangeFragment(new MyFolderFragment_()));
         }
     }
 
@@ -307,8 +305,7 @@ public class DashboardFragment extends Fragment {
         if (BraratorLocataireManager.getInstance().getDocModel() == null) {
             Toast.makeText(getContext(), getResources().getString(R.string.Mob_on_loading), Toast.LENGTH_SHORT).show();
         } else {
-            Fragment myDocuementFragment = new MyDocumentFragment_();
-            EventBus.getDefault().post(new ApplicationEvents.ChangeFragment(myDocuementFragment));
+            EventBus.getDefault().post(new ApplicationEvents.ChangeFragment(new MyDocumentFragment_()));
         }
     }
 
@@ -320,7 +317,7 @@ public class DashboardFragment extends Fragment {
             // Runtime permissions exist from API 23. The request is skipped when the system would
             // show a rationale, meaning the user has already refused once. Navigation goes ahead
             // whether or not the permission is granted.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CALL_PHONE)
                         != PackageManager.PERMISSION_GRANTED
                         && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), android.Manifest.permission.CALL_PHONE)) {
@@ -328,11 +325,10 @@ public class DashboardFragment extends Fragment {
                     // initPermission, so whoever handles the activity's permission result can tell
                     // them apart.
                     ActivityCompat.requestPermissions(getActivity(), new String[] {android.Manifest.permission.CALL_PHONE},
-                            0);
+                            Constants.PHONE_CALL_PERMISSION);
                 }
             }
-            Fragment myContactsFragment = new MyContactsFragment_();
-            EventBus.getDefault().post(new ApplicationEvents.ChangeFragment(myContactsFragment));
+            EventBus.getDefault().post(new ApplicationEvents.ChangeFragment(new MyContactsFragment_()));
         }
     }
 
@@ -374,9 +370,9 @@ public class DashboardFragment extends Fragment {
      * Builds the fixed point-of-interest list passed to the augmented-reality screen. Each point's
      * latitude goes to setLatitude and its longitude to setLongitude, as the editor stores them.
      */
-    private ArrayList<PoiModel> initContactData() {
+    private ArrayList<PoiModel> initPoiData() {
 
-        listContact = new ArrayList<>();
+        poiList = new ArrayList<>();
 
         PoiModel contact1 = new PoiModel();
         contact1.setTitle("CineStar");
@@ -436,16 +432,16 @@ public class DashboardFragment extends Fragment {
         contact8.setLongitude("8.2848875");
 
 
-        listContact.add(contact1);
-        listContact.add(contact2);
-        listContact.add(contact3);
-        listContact.add(contact4);
-        listContact.add(contact5);
-        listContact.add(contact6);
-        listContact.add(contact7);
-        listContact.add(contact8);
+        poiList.add(contact1);
+        poiList.add(contact2);
+        poiList.add(contact3);
+        poiList.add(contact4);
+        poiList.add(contact5);
+        poiList.add(contact6);
+        poiList.add(contact7);
+        poiList.add(contact8);
 
-        return listContact;
+        return poiList;
     }
 
     /**
@@ -453,12 +449,12 @@ public class DashboardFragment extends Fragment {
      * Request code 1.
      */
     public void initPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED
                     && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 ActivityCompat.requestPermissions(getActivity(), new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        1);
+                        Constants.WRITE_EXTERNAL_STORAGE_PERMISSION);
             }
         }
     }

@@ -85,7 +85,7 @@ public class LoginFragment extends Fragment implements NetworkResponseListener {
     ImageView logo;
 
     @ViewById(R.id.remember_me)
-    CheckBox checkboxRemberme;
+    CheckBox rememberMeCheckBox;
 
     @ViewById(R.id.mdp_oublie_text)
     TextView forgetMdpText;
@@ -113,8 +113,7 @@ public class LoginFragment extends Fragment implements NetworkResponseListener {
 
 
     public static LoginFragment_ newInstance() {
-        LoginFragment_ fragment = new LoginFragment_();
-        return fragment;
+        return new LoginFragment_();
     }
 
     @AfterViews
@@ -140,7 +139,7 @@ public class LoginFragment extends Fragment implements NetworkResponseListener {
         }
         Volley.newRequestQueue(getContext()).add(NetworkTasks.getClientsRequest());
 
-        checkboxRemberme.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
+        rememberMeCheckBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SharedPrefs.save(getContext(), SharedPrefs.IS_USER_REMEMBERED, isChecked);
@@ -223,13 +222,13 @@ public class LoginFragment extends Fragment implements NetworkResponseListener {
         new MaterialDialog.Builder(getActivity())
                 .title(R.string.switch_server)
                 .items(serverNames)
-                .itemsCallbackSingleChoice(SharedPrefs.getInt(getActivity(), "server_prefs", 0), new MaterialDialog.ListCallbackSingleChoice() {
+                .itemsCallbackSingleChoice(SharedPrefs.getInt(getActivity(), Constants.SERVER_POSITION_PREFS, 0), new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View view, final int which, CharSequence text) {
                         mServerSwitch.setText(text);
                         Constants.COMPANY_URL = models.get(which).getRefurl();
-                        SharedPrefs.save(getActivity(), "server_prefs", which);
-                        SharedPrefs.save(getActivity(), "server_value_prefs", models.get(which).getRefurl());
+                        SharedPrefs.save(getActivity(), Constants.SERVER_POSITION_PREFS, which);
+                        SharedPrefs.save(getActivity(), Constants.SERVER_VALUE_PREFS, models.get(which).getRefurl());
 
                         if (text.equals(serverNames.get(0))) {
                             mEmailView.setText("test.account@example.com");

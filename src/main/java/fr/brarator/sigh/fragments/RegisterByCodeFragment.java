@@ -5,7 +5,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 import fr.brarator.sigh.R;
@@ -30,14 +29,13 @@ public class RegisterByCodeFragment extends Fragment {
 
 
     @ViewById(R.id.code_edittext)
-    EditText codeEditext;
+    EditText codeEditText;
 
     @ViewById(R.id.message_activation)
     TextView msgError;
 
     public static RegisterByCodeFragment newInstance() {
-        RegisterByCodeFragment_ f = new RegisterByCodeFragment_();
-        return f;
+        return new RegisterByCodeFragment_();
     }
 
     @AfterViews
@@ -55,13 +53,12 @@ public class RegisterByCodeFragment extends Fragment {
     @Click(R.id.validate)
     public void validateClicked() {
 
-        if (SharedPrefs.getString(getContext(), SharedPrefs.SECURITY_CODE).equalsIgnoreCase(codeEditext.getText().toString())) {
+        if (SharedPrefs.getString(getContext(), SharedPrefs.SECURITY_CODE).equalsIgnoreCase(codeEditText.getText().toString())) {
             Map<String, String> params = new HashMap<>();
 
             params.put("token", SharedPrefs.getString(getContext(), SharedPrefs.TOKEN));
             params.put("code", SharedPrefs.getString(getContext(), SharedPrefs.SECURITY_CODE));
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
-            requestQueue.add(NetworkTasks.registerBYCodeUser(params));
+            Volley.newRequestQueue(getContext()).add(NetworkTasks.registerBYCodeUser(params));
         } else {
             msgError.setText("Votre code d'activation n'est pas valide !");
         }
