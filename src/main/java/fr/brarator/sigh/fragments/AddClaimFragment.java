@@ -97,7 +97,7 @@ public class AddClaimFragment extends Fragment {
     final int REQUEST_CODE_SELECT_PICTURE = 2;
     final int REQUEST_CODE_SELECT_FILE = 3;
     @ViewById(R.id.add_claim_cancel_btn)
-    public Button mCancelButoon;
+    public Button mCancelButton;
     @ViewById(R.id.add_claim_validate_btn)
     public Button mValidateBtn;
     @ViewById(R.id.add_claim_camera_button)
@@ -124,9 +124,9 @@ public class AddClaimFragment extends Fragment {
     @ViewById(R.id.add_claim_spinner_reasons_label)
     public TextView reasonLabel;
     @ViewById(R.id.add_claim_spinner_categories_label)
-    public TextView typeLabel;
+    public TextView categoryLabel;
     @ViewById(R.id.add_claim_spinner_types_label)
-    public TextView catLabel;
+    public TextView typeLabel;
     @ViewById(R.id.add_claim_spinner_kinds_label)
     public TextView kindLabel;
     @ViewById(R.id.add_claim_attached_file_button)
@@ -637,18 +637,18 @@ public class AddClaimFragment extends Fragment {
         // Mob_select_problem_text relies on the hint rows holding that same text.
         if (categoriesSpinner.getSelectedItem().equals(getActivity().getString(R.string.Mob_select_problem_text))) {
             errorMsg += "- " + getResources().getString(R.string.Mob_error_the_claim_category_is_mandatory) + " !\n";
-            typeLabel.setTextColor(res.getColor(R.color.color_red));
+            categoryLabel.setTextColor(res.getColor(R.color.color_red));
             hasError = true;
         } else {
-            typeLabel.setTextColor(res.getColor(R.color.color_dark_gray));
+            categoryLabel.setTextColor(res.getColor(R.color.color_dark_gray));
         }
 
         if (typeSpinner.getSelectedItem().equals(getActivity().getString(R.string.Mob_select_problem_text))) {
             errorMsg += "- " + getResources().getString(R.string.Mob_error_the_claim_type_is_mandatory) + " !\n";
-            catLabel.setTextColor(res.getColor(R.color.color_red));
+            typeLabel.setTextColor(res.getColor(R.color.color_red));
             hasError = true;
         } else {
-            catLabel.setTextColor(res.getColor(R.color.color_dark_gray));
+            typeLabel.setTextColor(res.getColor(R.color.color_dark_gray));
         }
 
         if (kindSpinner.getSelectedItem().equals(getActivity().getString(R.string.Mob_select_problem_text))) {
@@ -672,7 +672,7 @@ public class AddClaimFragment extends Fragment {
             mComment.setError(getString(R.string.comment_required));
             hasError = true;
         } else {
-            catLabel.setTextColor(res.getColor(R.color.color_dark_gray));
+            typeLabel.setTextColor(res.getColor(R.color.color_dark_gray));
         }
 
         int i = 0;

@@ -74,8 +74,8 @@ public final class AddClaimFragment_ extends AddClaimFragment
         reasonsSpinner = null;
         kindLabel = null;
         reasonLabel = null;
+        categoryLabel = null;
         typeLabel = null;
-        catLabel = null;
         mGridView = null;
         mListView = null;
         mCalendarMonth = null;
@@ -84,7 +84,7 @@ public final class AddClaimFragment_ extends AddClaimFragment
         mAttachedFileBtn = null;
         mCameraBtn = null;
         mValidateBtn = null;
-        mCancelButoon = null;
+        mCancelButton = null;
         mTitle = null;
         mComment = null;
         comment = null;
@@ -118,8 +118,8 @@ public final class AddClaimFragment_ extends AddClaimFragment
         reasonsSpinner = ((Spinner) hasViews.findViewById(R.id.add_claim_spinner_reasons));
         kindLabel = ((TextView) hasViews.findViewById(R.id.add_claim_spinner_kinds_label));
         reasonLabel = ((TextView) hasViews.findViewById(R.id.add_claim_spinner_reasons_label));
-        typeLabel = ((TextView) hasViews.findViewById(R.id.add_claim_spinner_categories_label));
-        catLabel = ((TextView) hasViews.findViewById(R.id.add_claim_spinner_types_label));
+        categoryLabel = ((TextView) hasViews.findViewById(R.id.add_claim_spinner_categories_label));
+        typeLabel = ((TextView) hasViews.findViewById(R.id.add_claim_spinner_types_label));
         mGridView = ((GridView) hasViews.findViewById(R.id.add_claim_calendar_gridView));
         mListView = ((ListView) hasViews.findViewById(R.id.add_claim_calendar_listView));
         mCalendarMonth = ((TextView) hasViews.findViewById(R.id.add_claim_calendar_month));
@@ -128,7 +128,7 @@ public final class AddClaimFragment_ extends AddClaimFragment
         mAttachedFileBtn = ((Button) hasViews.findViewById(R.id.add_claim_attached_file_button));
         mCameraBtn = ((Button) hasViews.findViewById(R.id.add_claim_camera_button));
         mValidateBtn = ((Button) hasViews.findViewById(R.id.add_claim_validate_btn));
-        mCancelButoon = ((Button) hasViews.findViewById(R.id.add_claim_cancel_btn));
+        mCancelButton = ((Button) hasViews.findViewById(R.id.add_claim_cancel_btn));
         mTitle = ((TextView) hasViews.findViewById(R.id.action_bar_title));
         mComment = ((EditText) hasViews.findViewById(R.id.add_claim_comment));
         comment = ((TextView) hasViews.findViewById(R.id.custom_confirmation_dialog_message));
@@ -138,8 +138,8 @@ public final class AddClaimFragment_ extends AddClaimFragment
         mAvailabilityComment = ((EditText) hasViews.findViewById(R.id.add_claim_availability_comment));
         // The view may be absent from the inflated layout, in which case no click handler is
         // attached.
-        if (mCancelButoon != null) {
-            mCancelButoon.setOnClickListener(new View.OnClickListener() {
+        if (mCancelButton != null) {
+            mCancelButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
