@@ -163,7 +163,7 @@ public class AddClaimFragment extends Fragment {
         context = getContext();
     }
 
-    int posType = 0, posKind = 0;
+    int posCategory = 0, posType = 0;
     /**
      * camera and file picker callback
      * */
@@ -274,7 +274,7 @@ public class AddClaimFragment extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 // Changing the category rebuilds only the type list. The kind and reason spinners
                 // keep their current adapters until their parents change.
-                posType = pos;
+                posCategory = pos;
                 ClaimTypes(pos);
             }
 
@@ -287,10 +287,10 @@ public class AddClaimFragment extends Fragment {
         typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-                // posType must already hold the current category for the kind lookup to use the
+                // posCategory must already hold the current category for the kind lookup to use the
                 // right branch.
-                ClaimKinds(pos, posType);
-                posKind = pos;
+                ClaimKinds(pos, posCategory);
+                posType = pos;
             }
 
             @Override
@@ -302,7 +302,7 @@ public class AddClaimFragment extends Fragment {
         kindSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-                ClaimReasons(pos, posType, posKind);
+                ClaimReasons(pos, posCategory, posType);
             }
 
             @Override
@@ -575,14 +575,14 @@ public class AddClaimFragment extends Fragment {
         typeSpinner.setAdapter(catAdapter);
     }
 
-    private void ClaimKinds(int pos, int posType) {
+    private void ClaimKinds(int pos, int posCategory) {
         claimKindsModel = new ArrayList<ClaimKindsModel>();
         List<String> alist = new ArrayList<String>();
 
         // Both parent selections must be real rows; otherwise only the hint is shown.
-        if (posType > 0 && pos > 0) {
+        if (posCategory > 0 && pos > 0) {
             claimKindsModel = BraratorLocataireManager.getInstance().getClaimCategoryModelsObject()
-                    .get(posType - 1).getType().get(pos - 1).getKind();
+                    .get(posCategory - 1).getType().get(pos - 1).getKind();
         }
         alist.add(getActivity().getString(R.string.Mob_my_claim_kind));
         for (ListIterator<ClaimKindsModel> itr = claimKindsModel.listIterator(); itr.hasNext(); ) {
@@ -599,13 +599,13 @@ public class AddClaimFragment extends Fragment {
         kindSpinner.setAdapter(catAdapter);
     }
 
-    private void ClaimReasons(int pos, int posType, int poskind) {
+    private void ClaimReasons(int pos, int posCategory, int posType) {
         claimReasonsModel = new ArrayList<ClaimReasonModel>();
         List<String> alist = new ArrayList<String>();
 
-        if (pos > 0 && posType > 0 && poskind > 0 && pos > 0) {
+        if (pos > 0 && posCategory > 0 && posType > 0 && pos > 0) {
             claimReasonsModel = BraratorLocataireManager.getInstance().getClaimCategoryModelsObject()
-                    .get(posType - 1).getType().get(poskind - 1).getKind().get(pos - 1).getReason();
+                    .get(posCategory - 1).getType().get(posType - 1).getKind().get(pos - 1).getReason();
         }
 
         // A kind with no reason list gets an empty one, so the reason spinner shows only its hint.
