@@ -231,7 +231,7 @@ public class AddClaimFragment extends Fragment {
             EventBus.getDefault().register(this);
         }
 
-        dateObject = new DateAdapter((String[]) getResources().getStringArray(R.array.Mob_hours));
+        dateObject = new DateAdapter(getResources().getStringArray(R.array.Mob_hours));
         initListView();
         initGridView();
         initRecyclerView();
@@ -891,9 +891,8 @@ public class AddClaimFragment extends Fragment {
             if (i < 4) {
                 DateAdapter.Day d = dateObject.getDay("" + i);
                 dateObject.addSelectedDay("" + (i - 1), d);
-                // Days whose position is 1 or 7, or which fall outside the month currently shown,
-                // start disabled.
-                if (d.getPos() != 1 && d.getPos() != 7 && d.getMonth() == dateObject.month) {
+                // Saturdays, Sundays and days outside the month currently shown start disabled.
+                if (d.getPos() != Calendar.SUNDAY && d.getPos() != Calendar.SATURDAY && d.getMonth() == dateObject.month) {
                     d.setDisabled(false);
                 } else {
                     d.setDisabled(true);
@@ -911,15 +910,13 @@ public class AddClaimFragment extends Fragment {
 
         RecyclerAdapter mAdapter = new RecyclerAdapter(getContext(), mTabDay, dateObject);
         mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.setScrollingTouchSlop(1);
+        mRecyclerView.setScrollingTouchSlop(RecyclerView.TOUCH_SLOP_PAGING);
         mRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                // 0 is RecyclerView.SCROLL_STATE_IDLE, so the header and grid are refreshed only
-                // once scrolling stops.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int firstVisibleView = mLinearLayoutManager.findFirstVisibleItemPosition();
                     TextView firstView = (TextView) mLinearLayoutManager.findViewByPosition(firstVisibleView).findViewById(R.id.textViewSpinner);
                     firstView.setTextColor(res.getColor(R.color.color_dark_gray));
@@ -931,7 +928,7 @@ public class AddClaimFragment extends Fragment {
                     dateObject.month = d1.getMonth();
                     mCalendarMonth.setText(res.getStringArray(R.array.Mob_months)[dateObject.month] + " " + dateObject.year);
 
-                    if (d1.getPos() != 1 && d1.getPos() != 7) {
+                    if (d1.getPos() != Calendar.SUNDAY && d1.getPos() != Calendar.SATURDAY) {
                         d1.setDisabled(false);
                     } else {
                         d1.setDisabled(true);
@@ -962,7 +959,7 @@ public class AddClaimFragment extends Fragment {
             TextView mTextView = (TextView) mLinearLayoutManager.findViewByPosition(i).findViewById(R.id.textViewSpinner);
             DateAdapter.Day d = dateObject.getDay("" + i);
             dateObject.addSelectedDay("" + (j), d);
-            if (d.getPos() != 1 && d.getPos() != 7 && d.getMonth() == dateObject.month) {
+            if (d.getPos() != Calendar.SUNDAY && d.getPos() != Calendar.SATURDAY && d.getMonth() == dateObject.month) {
                 mTextView.setTextColor(getResources().getColor(R.color.color_black));
                 d.setDisabled(false);
             } else {

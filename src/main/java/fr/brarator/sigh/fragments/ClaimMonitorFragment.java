@@ -368,9 +368,7 @@ public class ClaimMonitorFragment extends Fragment {
                 {
 
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    // The literal 1 equals REQUEST_CODE_CAMERA_CAPTURE, which is handled in
-                    // onActivityResult.
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, REQUEST_CODE_CAMERA_CAPTURE);
 
                 } else if (item == 1)//Choose from library
                 {
