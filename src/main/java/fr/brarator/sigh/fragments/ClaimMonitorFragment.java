@@ -90,7 +90,7 @@ public class ClaimMonitorFragment extends Fragment {
 
 
     @ViewById(R.id.claim_monitor_details)
-    LinearLayout ll;
+    LinearLayout mDetails;
 
     @ViewById(R.id.claim_monitor_details_company_name)
     TextView mCompanyName;
@@ -123,7 +123,7 @@ public class ClaimMonitorFragment extends Fragment {
     private boolean ready;
 
 
-    int idClaim;
+    int claimIndex;
 
     private boolean isHistory;
     private ArrayList<ClaimModel> claimList;
@@ -140,7 +140,7 @@ public class ClaimMonitorFragment extends Fragment {
     }
 
     @ViewById(R.id.claim_monitor_validate_quitus)
-    Button quitusDialog;
+    Button quitusButton;
 
     @AfterViews
     public void afterViews() {
@@ -162,7 +162,7 @@ public class ClaimMonitorFragment extends Fragment {
             EventBus.getDefault().post(new ApplicationEvents.ChangeTabTitle(R.string.Mob_history_my_requests_bis));
 
             claimList = BraratorLocataireManager.getInstance().getClaimsHistory();
-            quitusDialog.setOnClickListener(new View.OnClickListener() {
+            quitusButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     final Dialog dialog = new Dialog(getContext());
@@ -221,8 +221,8 @@ public class ClaimMonitorFragment extends Fragment {
             claimList = BraratorLocataireManager.getInstance().getClaims();
             // In monitoring mode the same button adds a follow-up instead of opening the quitus
             // dialog.
-            quitusDialog.setText(getString(R.string.Mob_add_followup_title));
-            quitusDialog.setOnClickListener(new View.OnClickListener() {
+            quitusButton.setText(getString(R.string.Mob_add_followup_title));
+            quitusButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     final Dialog dialog = new Dialog(getContext());
@@ -432,16 +432,16 @@ public class ClaimMonitorFragment extends Fragment {
     }
 
 
-    private void mapData(int id) {
-        idClaim = id;
+    private void mapData(int index) {
+        claimIndex = index;
         Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.layout_transition);
-        ll.setAnimation(anim);
+        mDetails.setAnimation(anim);
 
         String commentDetailsTxt = getResources().getString(R.string.Mob_your_claim_concerns) + ":";
 
         mAttachmentsLabel.setVisibility(View.GONE);
         mAttachments.setVisibility(View.GONE);
-        ClaimModel cm = claimList.get(id);
+        ClaimModel cm = claimList.get(index);
         if (cm.getCATEGORY() != null && !cm.getCATEGORY().isEmpty()) {
             commentDetailsTxt += "\n" + cm.getCATEGORY();
             // Once CATEGORY is set, MOTIF must be non-null or this throws.
@@ -454,9 +454,9 @@ public class ClaimMonitorFragment extends Fragment {
         }
 
 
-        if (claimList.get(idClaim).getAttachements() != null) {
+        if (claimList.get(claimIndex).getAttachements() != null) {
 
-            int size = claimList.get(idClaim).getAttachements().size();
+            int size = claimList.get(claimIndex).getAttachements().size();
 
 
             mAttachmentsLabel.setVisibility(View.VISIBLE);
@@ -467,7 +467,7 @@ public class ClaimMonitorFragment extends Fragment {
             for (int i = 0; i < size; i++) {
 
                 if (i < size)
-                    list.add(claimList.get(idClaim).getAttachements().get(i).getNOM().split("-")[1]);
+                    list.add(claimList.get(claimIndex).getAttachements().get(i).getNOM().split("-")[1]);
             }
 
             AttachementArrayAdapter adapter = new AttachementArrayAdapter(getContext(), R.layout.attachement_list_adapter, list);
@@ -482,8 +482,8 @@ public class ClaimMonitorFragment extends Fragment {
                     // Downloads using the full stored name, not the shortened label, and passes
                     // the current PHP session id.
                     FileHelper.download(getContext(),
-                            Constants.COMPANY_URL + "/docs/telecharger/f/" + claimList.get(idClaim).getAttachements().get(position).getNOM(),
-                            claimList.get(idClaim).getAttachements().get(position).getNOM(),
+                            Constants.COMPANY_URL + "/docs/telecharger/f/" + claimList.get(claimIndex).getAttachements().get(position).getNOM(),
+                            claimList.get(claimIndex).getAttachements().get(position).getNOM(),
                             manager.getPhpSessId());
 
                 }

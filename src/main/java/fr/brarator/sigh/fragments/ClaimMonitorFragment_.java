@@ -81,8 +81,8 @@ public final class ClaimMonitorFragment_
         mCcPhone = null;
         mAttachmentsLabel = null;
         mAttachments = null;
-        ll = null;
-        quitusDialog = null;
+        mDetails = null;
+        quitusButton = null;
         ttsImg = null;
     }
 
@@ -119,8 +119,8 @@ public final class ClaimMonitorFragment_
         mCcPhone = ((TextView) hasViews.findViewById(R.id.claim_monitor_details_cc_phone));
         mAttachmentsLabel = ((TextView) hasViews.findViewById(R.id.claim_monitor_details_attachments_label));
         mAttachments = ((ListView) hasViews.findViewById(R.id.claim_monitor_details_attachments));
-        ll = ((LinearLayout) hasViews.findViewById(R.id.claim_monitor_details));
-        quitusDialog = ((Button) hasViews.findViewById(R.id.claim_monitor_validate_quitus));
+        mDetails = ((LinearLayout) hasViews.findViewById(R.id.claim_monitor_details));
+        quitusButton = ((Button) hasViews.findViewById(R.id.claim_monitor_validate_quitus));
         ttsImg = ((ImageView) hasViews.findViewById(R.id.tts_img));
         // afterViews() runs only after every field above is assigned, so it may use all of them.
         afterViews();
