@@ -534,9 +534,6 @@ public class AddClaimFragment extends Fragment {
      **/
 
     private void ClaimCategory() {
-        ArrayList<ClaimModel> claimModels = new ArrayList<ClaimModel>();
-        claimModels.equals(BraratorLocataireManager.getInstance().getClaims());
-
         List<String> alist = new ArrayList<String>();
         claimCategoryModel = new ArrayList<ClaimCategoryModel>();
         alist.add(getActivity().getString(R.string.Mob_my_claim_category));
@@ -766,12 +763,10 @@ public class AddClaimFragment extends Fragment {
     private void initGridView() {
         // Fifteen cells: 3 day columns times 5 hour rows.
         String[] mTab = {"", "", "", "", "", "", "", "", "", "", "", "", "", "", ""};
-        CalendarGridAdapter adapter = new CalendarGridAdapter(getContext(), mTab);
-        mGridView.setAdapter(adapter);
+        mGridView.setAdapter(new CalendarGridAdapter(getContext(), mTab));
 
         ViewGroup.LayoutParams gridParams = mGridView.getLayoutParams();
-        int height = convertDpToPx(49) * 5 - 6;
-        gridParams.height = height;
+        gridParams.height = convertDpToPx(49) * 5 - 6;
 
         mGridView.setLayoutParams(gridParams);
 
@@ -883,8 +878,7 @@ public class AddClaimFragment extends Fragment {
             mCalendarMonth.setText(res.getStringArray(R.array.Mob_months)[calendar.get(Calendar.MONTH)] + " " + calendar.get(Calendar.YEAR));
             // mDayOfWeek still holds today's DAY_OF_WEEK here and is advanced at the end of each
             // pass. It stays one step ahead of index 0's label.
-            String day = res.getStringArray(R.array.Mob_days)[mDayOfWeek] + " " + calendar.get(Calendar.DAY_OF_MONTH);
-            mTabDay[i] = day;
+            mTabDay[i] = res.getStringArray(R.array.Mob_days)[mDayOfWeek] + " " + calendar.get(Calendar.DAY_OF_MONTH);
             dateObject.addDay(i, calendar.get(Calendar.DAY_OF_WEEK), res.getStringArray(R.array.Mob_days)[mDayOfWeek], calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR));
             // Only the first three days after yesterday (indices 1 to 3) go into the selection
             // slots "0" to "2". These match the three grid columns.
@@ -978,7 +972,7 @@ public class AddClaimFragment extends Fragment {
      */
     private ArrayAdapter<String> initSpinnerValues(List<String> aList) {
         // Creating adapter for spinner
-        ArrayAdapter<String> catAdapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, aList) {
+        return new ArrayAdapter<String>(getContext(), R.layout.spinner_item, aList) {
             // Disabling row 0 keeps the hint from being picked in the drop-down, while it can
             // still be shown as the initial selection.
             @Override
@@ -1000,8 +994,6 @@ public class AddClaimFragment extends Fragment {
                 return view;
             }
         };
-
-        return catAdapter;
     }
 
     /**

@@ -67,8 +67,7 @@ public class ClaimFragment extends Fragment {
     }
 
     public static ClaimFragment newInstance() {
-        ClaimFragment_ fragment = new ClaimFragment_();
-        return fragment;
+        return new ClaimFragment_();
     }
 
     @AfterViews
@@ -136,8 +135,7 @@ public class ClaimFragment extends Fragment {
         // New claims are only allowed once the pending claims have loaded; an empty list is
         // enough.
         if (BraratorLocataireManager.getInstance().getClaims() != null) {
-            AddClaimFragment_ addClaimfragment = new AddClaimFragment_();
-            EventBus.getDefault().post(new ApplicationEvents.ChangeFragment(addClaimfragment));
+            EventBus.getDefault().post(new ApplicationEvents.ChangeFragment(new AddClaimFragment_()));
         }
     }
 
