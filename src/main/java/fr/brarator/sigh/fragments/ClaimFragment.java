@@ -76,7 +76,7 @@ public class ClaimFragment extends Fragment {
         // onDestroyView stops the listening; the check keeps a second call from registering twice.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
-        launshWS();
+        launchWS();
 
     }
 
@@ -84,7 +84,7 @@ public class ClaimFragment extends Fragment {
      * When offline, an indefinite snackbar lets the user retry, and each retry checks connectivity
      * again.
      */
-    private void launshWS() {
+    private void launchWS() {
         if (NetworkUtils.getInstance(getActivity()).isOnline()) {
             updateData();
 
@@ -97,7 +97,7 @@ public class ClaimFragment extends Fragment {
                             // The listener refers to snackbar from inside its own action, so the
                             // snackbar must be created before setAction.
                             snackbar.dismiss();
-                            launshWS();
+                            launchWS();
                         }
                     }
             );
