@@ -796,7 +796,7 @@ public class AddClaimFragment extends Fragment {
         int firstDay = mLinearLayoutManager.findFirstVisibleItemPosition();
         String[] mTab = getResources().getStringArray(R.array.Mob_hours);
 
-        int k = 0, ln = 3;
+        int k = 0, columns = 3;
         for (int i = firstDay + 1; i < firstDay + 4; i++) {
             // Keys "0" to "2" are the three day slots filled by addSelectedDay in initRecyclerView
             // and initSelectedDaysStatus.
@@ -805,8 +805,8 @@ public class AddClaimFragment extends Fragment {
 
                 // The same layout as the click handler, reversed: the child index is row * 3 +
                 // column. Hour 2 of day 1 is child 7.
-                CheckBox mCheckBox = (CheckBox) mGridView.getChildAt((j * ln) + (k)).findViewById(R.id.calendar_grid_checkBox);
-                RelativeLayout mRl = (RelativeLayout) mGridView.getChildAt((j * ln) + (k)).findViewById(R.id.calendar_grid_layout);
+                CheckBox mCheckBox = (CheckBox) mGridView.getChildAt((j * columns) + (k)).findViewById(R.id.calendar_grid_checkBox);
+                RelativeLayout mRl = (RelativeLayout) mGridView.getChildAt((j * columns) + (k)).findViewById(R.id.calendar_grid_layout);
                 if (d.getHour(j) != null) {
                     mCheckBox.setChecked(true);
                 } else {
@@ -856,19 +856,19 @@ public class AddClaimFragment extends Fragment {
         // The strip starts one day before today. Index 0 is yesterday and indices 1 to 19 run from
         // today onward.
         calendar.add(Calendar.DAY_OF_MONTH, -1);
-        int j = calendar.get(Calendar.DAY_OF_MONTH);
-        int dj;
+        int yesterdayDayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
+        int yesterdayDayOfWeek;
 
         // DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday). Today's value minus one, with 1 wrapping to
         // 7, gives yesterday's value, which is used as the index into Mob_days. That array is
         // therefore read at indices 1 to 7.
         if (mDayOfWeek == 1)
-            dj = 7;
+            yesterdayDayOfWeek = 7;
         else
-            dj = mDayOfWeek - 1;
+            yesterdayDayOfWeek = mDayOfWeek - 1;
 
-        mTabDay[0] = res.getStringArray(R.array.Mob_days)[dj] + " " + j;
-        dateObject.addDay(0, calendar.get(Calendar.DAY_OF_WEEK), res.getStringArray(R.array.Mob_days)[dj], j, calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR));
+        mTabDay[0] = res.getStringArray(R.array.Mob_days)[yesterdayDayOfWeek] + " " + yesterdayDayOfMonth;
+        dateObject.addDay(0, calendar.get(Calendar.DAY_OF_WEEK), res.getStringArray(R.array.Mob_days)[yesterdayDayOfWeek], yesterdayDayOfMonth, calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR));
 
 
         for (int i = 1; i < 20; i++) {
