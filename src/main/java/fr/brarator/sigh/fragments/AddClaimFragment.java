@@ -97,7 +97,7 @@ public class AddClaimFragment extends Fragment {
     final int REQUEST_CODE_SELECT_PICTURE = 2;
     final int REQUEST_CODE_SELECT_FILE = 3;
     @ViewById(R.id.add_claim_cancel_btn)
-    public Button mCancelButoon;
+    public Button mCancelButton;
     @ViewById(R.id.add_claim_validate_btn)
     public Button mValidateBtn;
     @ViewById(R.id.add_claim_camera_button)
@@ -124,9 +124,9 @@ public class AddClaimFragment extends Fragment {
     @ViewById(R.id.add_claim_spinner_reasons_label)
     public TextView reasonLabel;
     @ViewById(R.id.add_claim_spinner_categories_label)
-    public TextView typeLabel;
+    public TextView categoryLabel;
     @ViewById(R.id.add_claim_spinner_types_label)
-    public TextView catLabel;
+    public TextView typeLabel;
     @ViewById(R.id.add_claim_spinner_kinds_label)
     public TextView kindLabel;
     @ViewById(R.id.add_claim_attached_file_button)
@@ -163,7 +163,7 @@ public class AddClaimFragment extends Fragment {
         context = getContext();
     }
 
-    int posType = 0, posKind = 0;
+    int posCategory = 0, posType = 0;
     /**
      * camera and file picker callback
      * */
@@ -231,7 +231,7 @@ public class AddClaimFragment extends Fragment {
             EventBus.getDefault().register(this);
         }
 
-        dateObject = new DateAdapter((String[]) getResources().getStringArray(R.array.Mob_hours));
+        dateObject = new DateAdapter(getResources().getStringArray(R.array.Mob_hours));
         initListView();
         initGridView();
         initRecyclerView();
@@ -274,7 +274,7 @@ public class AddClaimFragment extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 // Changing the category rebuilds only the type list. The kind and reason spinners
                 // keep their current adapters until their parents change.
-                posType = pos;
+                posCategory = pos;
                 ClaimTypes(pos);
             }
 
@@ -287,10 +287,10 @@ public class AddClaimFragment extends Fragment {
         typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-                // posType must already hold the current category for the kind lookup to use the
+                // posCategory must already hold the current category for the kind lookup to use the
                 // right branch.
-                ClaimKinds(pos, posType);
-                posKind = pos;
+                ClaimKinds(pos, posCategory);
+                posType = pos;
             }
 
             @Override
@@ -302,7 +302,7 @@ public class AddClaimFragment extends Fragment {
         kindSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-                ClaimReasons(pos, posType, posKind);
+                ClaimReasons(pos, posCategory, posType);
             }
 
             @Override
@@ -534,9 +534,6 @@ public class AddClaimFragment extends Fragment {
      **/
 
     private void ClaimCategory() {
-        ArrayList<ClaimModel> claimModels = new ArrayList<ClaimModel>();
-        claimModels.equals(BraratorLocataireManager.getInstance().getClaims());
-
         List<String> alist = new ArrayList<String>();
         claimCategoryModel = new ArrayList<ClaimCategoryModel>();
         alist.add(getActivity().getString(R.string.Mob_my_claim_category));
@@ -575,14 +572,14 @@ public class AddClaimFragment extends Fragment {
         typeSpinner.setAdapter(catAdapter);
     }
 
-    private void ClaimKinds(int pos, int posType) {
+    private void ClaimKinds(int pos, int posCategory) {
         claimKindsModel = new ArrayList<ClaimKindsModel>();
         List<String> alist = new ArrayList<String>();
 
         // Both parent selections must be real rows; otherwise only the hint is shown.
-        if (posType > 0 && pos > 0) {
+        if (posCategory > 0 && pos > 0) {
             claimKindsModel = BraratorLocataireManager.getInstance().getClaimCategoryModelsObject()
-                    .get(posType - 1).getType().get(pos - 1).getKind();
+                    .get(posCategory - 1).getType().get(pos - 1).getKind();
         }
         alist.add(getActivity().getString(R.string.Mob_my_claim_kind));
         for (ListIterator<ClaimKindsModel> itr = claimKindsModel.listIterator(); itr.hasNext(); ) {
@@ -599,13 +596,13 @@ public class AddClaimFragment extends Fragment {
         kindSpinner.setAdapter(catAdapter);
     }
 
-    private void ClaimReasons(int pos, int posType, int poskind) {
+    private void ClaimReasons(int pos, int posCategory, int posType) {
         claimReasonsModel = new ArrayList<ClaimReasonModel>();
         List<String> alist = new ArrayList<String>();
 
-        if (pos > 0 && posType > 0 && poskind > 0 && pos > 0) {
+        if (pos > 0 && posCategory > 0 && posType > 0 && pos > 0) {
             claimReasonsModel = BraratorLocataireManager.getInstance().getClaimCategoryModelsObject()
-                    .get(posType - 1).getType().get(poskind - 1).getKind().get(pos - 1).getReason();
+                    .get(posCategory - 1).getType().get(posType - 1).getKind().get(pos - 1).getReason();
         }
 
         // A kind with no reason list gets an empty one, so the reason spinner shows only its hint.
@@ -637,18 +634,18 @@ public class AddClaimFragment extends Fragment {
         // Mob_select_problem_text relies on the hint rows holding that same text.
         if (categoriesSpinner.getSelectedItem().equals(getActivity().getString(R.string.Mob_select_problem_text))) {
             errorMsg += "- " + getResources().getString(R.string.Mob_error_the_claim_category_is_mandatory) + " !\n";
-            typeLabel.setTextColor(res.getColor(R.color.color_red));
+            categoryLabel.setTextColor(res.getColor(R.color.color_red));
             hasError = true;
         } else {
-            typeLabel.setTextColor(res.getColor(R.color.color_dark_gray));
+            categoryLabel.setTextColor(res.getColor(R.color.color_dark_gray));
         }
 
         if (typeSpinner.getSelectedItem().equals(getActivity().getString(R.string.Mob_select_problem_text))) {
             errorMsg += "- " + getResources().getString(R.string.Mob_error_the_claim_type_is_mandatory) + " !\n";
-            catLabel.setTextColor(res.getColor(R.color.color_red));
+            typeLabel.setTextColor(res.getColor(R.color.color_red));
             hasError = true;
         } else {
-            catLabel.setTextColor(res.getColor(R.color.color_dark_gray));
+            typeLabel.setTextColor(res.getColor(R.color.color_dark_gray));
         }
 
         if (kindSpinner.getSelectedItem().equals(getActivity().getString(R.string.Mob_select_problem_text))) {
@@ -672,7 +669,7 @@ public class AddClaimFragment extends Fragment {
             mComment.setError(getString(R.string.comment_required));
             hasError = true;
         } else {
-            catLabel.setTextColor(res.getColor(R.color.color_dark_gray));
+            typeLabel.setTextColor(res.getColor(R.color.color_dark_gray));
         }
 
         int i = 0;
@@ -766,12 +763,10 @@ public class AddClaimFragment extends Fragment {
     private void initGridView() {
         // Fifteen cells: 3 day columns times 5 hour rows.
         String[] mTab = {"", "", "", "", "", "", "", "", "", "", "", "", "", "", ""};
-        CalendarGridAdapter adapter = new CalendarGridAdapter(getContext(), mTab);
-        mGridView.setAdapter(adapter);
+        mGridView.setAdapter(new CalendarGridAdapter(getContext(), mTab));
 
         ViewGroup.LayoutParams gridParams = mGridView.getLayoutParams();
-        int height = convertDpToPx(49) * 5 - 6;
-        gridParams.height = height;
+        gridParams.height = convertDpToPx(49) * 5 - 6;
 
         mGridView.setLayoutParams(gridParams);
 
@@ -801,7 +796,7 @@ public class AddClaimFragment extends Fragment {
         int firstDay = mLinearLayoutManager.findFirstVisibleItemPosition();
         String[] mTab = getResources().getStringArray(R.array.Mob_hours);
 
-        int k = 0, ln = 3;
+        int k = 0, columns = 3;
         for (int i = firstDay + 1; i < firstDay + 4; i++) {
             // Keys "0" to "2" are the three day slots filled by addSelectedDay in initRecyclerView
             // and initSelectedDaysStatus.
@@ -810,8 +805,8 @@ public class AddClaimFragment extends Fragment {
 
                 // The same layout as the click handler, reversed: the child index is row * 3 +
                 // column. Hour 2 of day 1 is child 7.
-                CheckBox mCheckBox = (CheckBox) mGridView.getChildAt((j * ln) + (k)).findViewById(R.id.calendar_grid_checkBox);
-                RelativeLayout mRl = (RelativeLayout) mGridView.getChildAt((j * ln) + (k)).findViewById(R.id.calendar_grid_layout);
+                CheckBox mCheckBox = (CheckBox) mGridView.getChildAt((j * columns) + (k)).findViewById(R.id.calendar_grid_checkBox);
+                RelativeLayout mRl = (RelativeLayout) mGridView.getChildAt((j * columns) + (k)).findViewById(R.id.calendar_grid_layout);
                 if (d.getHour(j) != null) {
                     mCheckBox.setChecked(true);
                 } else {
@@ -861,19 +856,19 @@ public class AddClaimFragment extends Fragment {
         // The strip starts one day before today. Index 0 is yesterday and indices 1 to 19 run from
         // today onward.
         calendar.add(Calendar.DAY_OF_MONTH, -1);
-        int j = calendar.get(Calendar.DAY_OF_MONTH);
-        int dj;
+        int yesterdayDayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
+        int yesterdayDayOfWeek;
 
         // DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday). Today's value minus one, with 1 wrapping to
         // 7, gives yesterday's value, which is used as the index into Mob_days. That array is
         // therefore read at indices 1 to 7.
         if (mDayOfWeek == 1)
-            dj = 7;
+            yesterdayDayOfWeek = 7;
         else
-            dj = mDayOfWeek - 1;
+            yesterdayDayOfWeek = mDayOfWeek - 1;
 
-        mTabDay[0] = res.getStringArray(R.array.Mob_days)[dj] + " " + j;
-        dateObject.addDay(0, calendar.get(Calendar.DAY_OF_WEEK), res.getStringArray(R.array.Mob_days)[dj], j, calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR));
+        mTabDay[0] = res.getStringArray(R.array.Mob_days)[yesterdayDayOfWeek] + " " + yesterdayDayOfMonth;
+        dateObject.addDay(0, calendar.get(Calendar.DAY_OF_WEEK), res.getStringArray(R.array.Mob_days)[yesterdayDayOfWeek], yesterdayDayOfMonth, calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR));
 
 
         for (int i = 1; i < 20; i++) {
@@ -883,17 +878,15 @@ public class AddClaimFragment extends Fragment {
             mCalendarMonth.setText(res.getStringArray(R.array.Mob_months)[calendar.get(Calendar.MONTH)] + " " + calendar.get(Calendar.YEAR));
             // mDayOfWeek still holds today's DAY_OF_WEEK here and is advanced at the end of each
             // pass. It stays one step ahead of index 0's label.
-            String day = res.getStringArray(R.array.Mob_days)[mDayOfWeek] + " " + calendar.get(Calendar.DAY_OF_MONTH);
-            mTabDay[i] = day;
+            mTabDay[i] = res.getStringArray(R.array.Mob_days)[mDayOfWeek] + " " + calendar.get(Calendar.DAY_OF_MONTH);
             dateObject.addDay(i, calendar.get(Calendar.DAY_OF_WEEK), res.getStringArray(R.array.Mob_days)[mDayOfWeek], calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR));
             // Only the first three days after yesterday (indices 1 to 3) go into the selection
             // slots "0" to "2". These match the three grid columns.
             if (i < 4) {
                 DateAdapter.Day d = dateObject.getDay("" + i);
                 dateObject.addSelectedDay("" + (i - 1), d);
-                // Days whose position is 1 or 7, or which fall outside the month currently shown,
-                // start disabled.
-                if (d.getPos() != 1 && d.getPos() != 7 && d.getMonth() == dateObject.month) {
+                // Saturdays, Sundays and days outside the month currently shown start disabled.
+                if (d.getPos() != Calendar.SUNDAY && d.getPos() != Calendar.SATURDAY && d.getMonth() == dateObject.month) {
                     d.setDisabled(false);
                 } else {
                     d.setDisabled(true);
@@ -911,15 +904,13 @@ public class AddClaimFragment extends Fragment {
 
         RecyclerAdapter mAdapter = new RecyclerAdapter(getContext(), mTabDay, dateObject);
         mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.setScrollingTouchSlop(1);
+        mRecyclerView.setScrollingTouchSlop(RecyclerView.TOUCH_SLOP_PAGING);
         mRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                // 0 is RecyclerView.SCROLL_STATE_IDLE, so the header and grid are refreshed only
-                // once scrolling stops.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int firstVisibleView = mLinearLayoutManager.findFirstVisibleItemPosition();
                     TextView firstView = (TextView) mLinearLayoutManager.findViewByPosition(firstVisibleView).findViewById(R.id.textViewSpinner);
                     firstView.setTextColor(res.getColor(R.color.color_dark_gray));
@@ -931,7 +922,7 @@ public class AddClaimFragment extends Fragment {
                     dateObject.month = d1.getMonth();
                     mCalendarMonth.setText(res.getStringArray(R.array.Mob_months)[dateObject.month] + " " + dateObject.year);
 
-                    if (d1.getPos() != 1 && d1.getPos() != 7) {
+                    if (d1.getPos() != Calendar.SUNDAY && d1.getPos() != Calendar.SATURDAY) {
                         d1.setDisabled(false);
                     } else {
                         d1.setDisabled(true);
@@ -962,7 +953,7 @@ public class AddClaimFragment extends Fragment {
             TextView mTextView = (TextView) mLinearLayoutManager.findViewByPosition(i).findViewById(R.id.textViewSpinner);
             DateAdapter.Day d = dateObject.getDay("" + i);
             dateObject.addSelectedDay("" + (j), d);
-            if (d.getPos() != 1 && d.getPos() != 7 && d.getMonth() == dateObject.month) {
+            if (d.getPos() != Calendar.SUNDAY && d.getPos() != Calendar.SATURDAY && d.getMonth() == dateObject.month) {
                 mTextView.setTextColor(getResources().getColor(R.color.color_black));
                 d.setDisabled(false);
             } else {
@@ -981,7 +972,7 @@ public class AddClaimFragment extends Fragment {
      */
     private ArrayAdapter<String> initSpinnerValues(List<String> aList) {
         // Creating adapter for spinner
-        ArrayAdapter<String> catAdapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, aList) {
+        return new ArrayAdapter<String>(getContext(), R.layout.spinner_item, aList) {
             // Disabling row 0 keeps the hint from being picked in the drop-down, while it can
             // still be shown as the initial selection.
             @Override
@@ -1003,8 +994,6 @@ public class AddClaimFragment extends Fragment {
                 return view;
             }
         };
-
-        return catAdapter;
     }
 
     /**

@@ -67,8 +67,7 @@ public class ClaimFragment extends Fragment {
     }
 
     public static ClaimFragment newInstance() {
-        ClaimFragment_ fragment = new ClaimFragment_();
-        return fragment;
+        return new ClaimFragment_();
     }
 
     @AfterViews
@@ -77,7 +76,7 @@ public class ClaimFragment extends Fragment {
         // onDestroyView stops the listening; the check keeps a second call from registering twice.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
-        launshWS();
+        launchWS();
 
     }
 
@@ -85,7 +84,7 @@ public class ClaimFragment extends Fragment {
      * When offline, an indefinite snackbar lets the user retry, and each retry checks connectivity
      * again.
      */
-    private void launshWS() {
+    private void launchWS() {
         if (NetworkUtils.getInstance(getActivity()).isOnline()) {
             updateData();
 
@@ -98,7 +97,7 @@ public class ClaimFragment extends Fragment {
                             // The listener refers to snackbar from inside its own action, so the
                             // snackbar must be created before setAction.
                             snackbar.dismiss();
-                            launshWS();
+                            launchWS();
                         }
                     }
             );
@@ -136,8 +135,7 @@ public class ClaimFragment extends Fragment {
         // New claims are only allowed once the pending claims have loaded; an empty list is
         // enough.
         if (BraratorLocataireManager.getInstance().getClaims() != null) {
-            AddClaimFragment_ addClaimfragment = new AddClaimFragment_();
-            EventBus.getDefault().post(new ApplicationEvents.ChangeFragment(addClaimfragment));
+            EventBus.getDefault().post(new ApplicationEvents.ChangeFragment(new AddClaimFragment_()));
         }
     }
 
