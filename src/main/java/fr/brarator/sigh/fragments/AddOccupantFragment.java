@@ -40,7 +40,6 @@ import fr.brarator.sigh.R;
 import fr.brarator.sigh.SighApplication;
 import fr.brarator.sigh.events.ApplicationEvents;
 import fr.brarator.sigh.models.CivilityModel;
-import fr.brarator.sigh.models.ContratModel;
 import fr.brarator.sigh.models.KinshipTies;
 import fr.brarator.sigh.network.NetworkTasks;
 import fr.brarator.sigh.utils.BraratorLocataireManager;
@@ -115,8 +114,7 @@ public class AddOccupantFragment extends Fragment {
      * handlers declared here by annotation.
      */
     static AddOccupantFragment_ newInstance() {
-        AddOccupantFragment_ fragment = new AddOccupantFragment_();
-        return fragment;
+        return new AddOccupantFragment_();
 
     }
 
@@ -336,9 +334,8 @@ public class AddOccupantFragment extends Fragment {
             birthDate.setError(null);
 
             Map<String, String> params = new HashMap<String, String>();
-            // Sends the id of the contract at the tenant's current contract position. The cast
-            // shows getContrats returns elements that are not typed as ContratModel.
-            params.put("idContract", ((ContratModel) BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition())).getId());
+            // Sends the id of the contract at the tenant's current contract position.
+            params.put("idContract", BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId());
             params.put("idParentLink", idParentLink);
             params.put("idCivility", idCivility);
             params.put("lastName", ed_lastName.getText().toString());
