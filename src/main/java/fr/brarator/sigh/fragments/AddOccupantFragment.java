@@ -43,6 +43,7 @@ import fr.brarator.sigh.models.CivilityModel;
 import fr.brarator.sigh.models.KinshipTies;
 import fr.brarator.sigh.network.NetworkTasks;
 import fr.brarator.sigh.utils.BraratorLocataireManager;
+import fr.brarator.sigh.utils.Constants;
 import fr.brarator.sigh.utils.FileHelper;
 import fr.brarator.sigh.utils.MaterialSpinner;
 import fr.brarator.sigh.utils.NetworkUtils;
@@ -188,7 +189,7 @@ public class AddOccupantFragment extends Fragment {
                 // asked for instead.
                 if (item == 0 && ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 2);
+                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, Constants.CAMERA_PERMISSION);
                 } else if (item == 0) {
                     try {
                         dispatchTakePictureIntent();

@@ -173,7 +173,7 @@ public class MyInfoFragment extends Fragment {
                 // even after a refusal.
                 if (item == 0 && ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 2);
+                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, Constants.CAMERA_PERMISSION);
                 } else if (item == 0) {
                     try {
                         dispatchTakePictureIntent();
@@ -307,7 +307,7 @@ public class MyInfoFragment extends Fragment {
                         Manifest.permission.CAMERA)){
                     ActivityCompat.requestPermissions(getActivity(),
                             new String[]{Manifest.permission.CAMERA},
-                            2);
+                            Constants.CAMERA_PERMISSION);
                 }
             }
         }
