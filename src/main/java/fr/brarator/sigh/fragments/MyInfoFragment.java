@@ -82,10 +82,6 @@ public class MyInfoFragment extends Fragment {
      */
     private String mCurrentPhotoPath;
     final int REQUEST_CODE_CAMERA_CAPTURE = 1;
-    /**
-     * This static field is shadowed by a local of the same name in onActivityResult, so that
-     * method never writes it.
-     */
     private static Uri fileUri = null;
     final int REQUEST_CODE_SELECT_PICTURE = 2;
     final int REQUEST_CODE_SELECT_FILE = 3;
@@ -220,13 +216,13 @@ public class MyInfoFragment extends Fragment {
             // nothing is uploaded.
             case REQUEST_CODE_SELECT_PICTURE:
                 try {
-                    Uri fileUri = data.getData();
-                    Picasso.with(getContext()).load(fileUri)
+                    Uri pictureUri = data.getData();
+                    Picasso.with(getContext()).load(pictureUri)
                             .transform(new PicassoCircleTransform())
                             .stableKey("userImg")
                             .into(userImg);
 
-                        updateProfilePic(ImageHelper.getThumbnail(fileUri, this.getContext()));
+                        updateProfilePic(ImageHelper.getThumbnail(pictureUri, this.getContext()));
 
                 } catch (Exception e) {
                     e.printStackTrace();
