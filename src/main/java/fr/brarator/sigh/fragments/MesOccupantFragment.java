@@ -49,11 +49,11 @@ public class MesOccupantFragment extends Fragment {
     @ViewById(R.id.add_btn)
     public TextView add_btn;
 
-    ArrayList<OccupantSignataires> ocuupantList;
+    ArrayList<OccupantSignataires> occupantList;
 
     public MesOccupantFragment() {
 
-        ocuupantList = new ArrayList<>();
+        occupantList = new ArrayList<>();
     }
 
     @AfterViews
@@ -68,15 +68,15 @@ public class MesOccupantFragment extends Fragment {
         // With no contract list, or an empty one, nothing is bound and the occupant count label
         // keeps its layout text.
         if (BraratorLocataireManager.getInstance().getContractLeaseModel() != null && BraratorLocataireManager.getInstance().getContractLeaseModel().size() > 0) {
-            ocuupantList.clear();
+            occupantList.clear();
             // Signatories are added without a null check, so a contract with a null signatory list
             // throws here; non-signatories follow them and are optional.
-            ocuupantList.addAll(BraratorLocataireManager.getInstance().getContractLeaseModel().get(BraratorLocataireManager.getInstance().getContractPosition()).getOccupantSignataireList());
+            occupantList.addAll(BraratorLocataireManager.getInstance().getContractLeaseModel().get(BraratorLocataireManager.getInstance().getContractPosition()).getOccupantSignataireList());
             if (BraratorLocataireManager.getInstance().getContractLeaseModel().get(BraratorLocataireManager.getInstance().getContractPosition()).getOccupantNonSignataireList() != null) {
-                ocuupantList.addAll(BraratorLocataireManager.getInstance().getContractLeaseModel().get(BraratorLocataireManager.getInstance().getContractPosition()).getOccupantNonSignataireList());
+                occupantList.addAll(BraratorLocataireManager.getInstance().getContractLeaseModel().get(BraratorLocataireManager.getInstance().getContractPosition()).getOccupantNonSignataireList());
             }
             //Create adapter and set it to the Recycler View
-            OccupantRecyclerAdapter adapter = new OccupantRecyclerAdapter(getContext(), ocuupantList);
+            OccupantRecyclerAdapter adapter = new OccupantRecyclerAdapter(getContext(), occupantList);
             recycler_view.setAdapter(adapter);
 
             //Set Layout Manager
@@ -95,7 +95,7 @@ public class MesOccupantFragment extends Fragment {
             );
 
             // The count covers both lists, e.g. 2 signatories plus 1 non-signatory gives 3.
-            occupantNumber.setText(String.format(getString(R.string.Mob_occupants), ocuupantList.size()));
+            occupantNumber.setText(String.format(getString(R.string.Mob_occupants), occupantList.size()));
         }
     }
 

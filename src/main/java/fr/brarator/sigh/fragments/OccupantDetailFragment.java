@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class OccupantDetailFragment extends Fragment {
 
 
-    ArrayList<OccupantSignataires> ocuupantList = new ArrayList<>();
+    ArrayList<OccupantSignataires> occupantList = new ArrayList<>();
 
     @ViewById(R.id.imgTitle)
     public ImageView imgTitle;
@@ -135,13 +135,13 @@ public class OccupantDetailFragment extends Fragment {
 
         // Clearing first keeps the list from growing if the views are bound again; the signatory
         // list is used without a null check, but the non-signatory one may be null.
-        ocuupantList.clear();
-        ocuupantList.addAll(currentContractLease.getOccupantSignataireList());
+        occupantList.clear();
+        occupantList.addAll(currentContractLease.getOccupantSignataireList());
         if(currentContractLease.getOccupantNonSignataireList()!=null){
-            ocuupantList.addAll(currentContractLease.getOccupantNonSignataireList());
+            occupantList.addAll(currentContractLease.getOccupantNonSignataireList());
         }
 
-        occupant = ocuupantList.get(position);
+        occupant = occupantList.get(position);
         civilityValue.setText(occupant.getABREVIATION());
         nameValue.setText(occupant.getPRENOM());
         lastNameValue.setText(occupant.getNOM());
