@@ -266,12 +266,10 @@ public class ProfessionFragment extends Fragment {
 
                 if (event.updateSte == 1) {
                     Toast.makeText(getContext(), R.string.Mod_update_is_being, Toast.LENGTH_SHORT).show();
-                    MyInfoFragment myInfoFragment = new MyInfoFragment_();
-                    EventBus.getDefault().post(new ApplicationEvents.ChangeFragment(myInfoFragment));
+                    EventBus.getDefault().post(new ApplicationEvents.ChangeFragment(new MyInfoFragment_()));
                 } else {
                     Toast.makeText(getContext(), " Votre demande a bien été prise en compte et sera traitée dans les meilleurs délais.", Toast.LENGTH_SHORT).show();
-                    MyInfoFragment myInfoFragment = new MyInfoFragment_();
-                    EventBus.getDefault().post(new ApplicationEvents.ChangeFragment(myInfoFragment));
+                    EventBus.getDefault().post(new ApplicationEvents.ChangeFragment(new MyInfoFragment_()));
                 }
 
 
