@@ -164,10 +164,10 @@ public class ProfessionFragment extends Fragment {
             });
 
             final ArrayList<TypeEmployementContractModel> listContract = BraratorLocataireManager.getInstance().getTypeContracts();
-            ArrayAdapter<TypeEmployementContractModel> adpapter = new ArrayAdapter<TypeEmployementContractModel>(getContext(), android.R.layout.simple_spinner_item, listContract);
-            adpapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            ArrayAdapter<TypeEmployementContractModel> contractTypeAdapter = new ArrayAdapter<TypeEmployementContractModel>(getContext(), android.R.layout.simple_spinner_item, listContract);
+            contractTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             // Apply the adapter to the spinner
-            contractType.setAdapter(adpapter);
+            contractType.setAdapter(contractTypeAdapter);
             contractType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
