@@ -164,10 +164,10 @@ public class ProfessionFragment extends Fragment {
             });
 
             final ArrayList<TypeEmployementContractModel> listContract = BraratorLocataireManager.getInstance().getTypeContracts();
-            ArrayAdapter<TypeEmployementContractModel> adpapter = new ArrayAdapter<TypeEmployementContractModel>(getContext(), android.R.layout.simple_spinner_item, listContract);
-            adpapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            ArrayAdapter<TypeEmployementContractModel> contractTypeAdapter = new ArrayAdapter<TypeEmployementContractModel>(getContext(), android.R.layout.simple_spinner_item, listContract);
+            contractTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             // Apply the adapter to the spinner
-            contractType.setAdapter(adpapter);
+            contractType.setAdapter(contractTypeAdapter);
             contractType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -266,12 +266,10 @@ public class ProfessionFragment extends Fragment {
 
                 if (event.updateSte == 1) {
                     Toast.makeText(getContext(), R.string.Mod_update_is_being, Toast.LENGTH_SHORT).show();
-                    MyInfoFragment myInfoFragment = new MyInfoFragment_();
-                    EventBus.getDefault().post(new ApplicationEvents.ChangeFragment(myInfoFragment));
+                    EventBus.getDefault().post(new ApplicationEvents.ChangeFragment(new MyInfoFragment_()));
                 } else {
                     Toast.makeText(getContext(), " Votre demande a bien été prise en compte et sera traitée dans les meilleurs délais.", Toast.LENGTH_SHORT).show();
-                    MyInfoFragment myInfoFragment = new MyInfoFragment_();
-                    EventBus.getDefault().post(new ApplicationEvents.ChangeFragment(myInfoFragment));
+                    EventBus.getDefault().post(new ApplicationEvents.ChangeFragment(new MyInfoFragment_()));
                 }
 
 
