@@ -122,10 +122,10 @@ public class PaymentDialog extends DialogFragment {
     public void onEvent(ApplicationEvents.GetCurrentPaymentTaskDone event) {
         waiting_for_payment.setVisibility(View.INVISIBLE);
         ed_montant.setVisibility(View.VISIBLE);
-        amount = event.Amount;
+        amount = event.amount;
         contractID = ((ContratModel) BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition())).getId();
         // Shown in display form, e.g. "-12.50" becomes "12,50€"; payCLicked undoes this.
-        ed_montant.setText(event.Amount.replace("-", "").replace(".", ",") + "€");
+        ed_montant.setText(event.amount.replace("-", "").replace(".", ",") + "€");
         // The literal text "null" is treated like a missing value.
         if (event.currentPayment != null && !event.currentPayment.equals("null")) {
             payment_status.setText(event.currentPayment);

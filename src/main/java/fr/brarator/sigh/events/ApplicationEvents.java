@@ -72,14 +72,11 @@ public class ApplicationEvents {
     public static class GetCurrentPaymentTaskDone {
 
         public String currentPayment;
-        public String Amount;
+        public String amount;
 
-        /**
-         * The first argument becomes currentPayment, not Amount; argument order matters.
-         */
-        public GetCurrentPaymentTaskDone(String msg, String Amount) {
-            this.Amount = Amount;
-            this.currentPayment = msg;
+        public GetCurrentPaymentTaskDone(String currentPayment, String amount) {
+            this.amount = amount;
+            this.currentPayment = currentPayment;
         }
     }
 
@@ -98,12 +95,9 @@ public class ApplicationEvents {
         public NetworkTaskDone() {
         }
 
-        /**
-         * The second argument is stored as success even though its name says fail.
-         */
-        public NetworkTaskDone(String dest, boolean fail) {
+        public NetworkTaskDone(String dest, boolean success) {
             this.destination = dest;
-            this.success = fail;
+            this.success = success;
             this.msg = "";
         }
 
@@ -140,17 +134,17 @@ public class ApplicationEvents {
         /**
          * Stays 0 unless the three-argument constructor supplies a step.
          */
-        public int updateSte = 0;
+        public int updateStep = 0;
 
         public updatProfessionInfoTaskDone(String destination, boolean success) {
             this.success = success;
             this.destination = destination;
         }
 
-        public updatProfessionInfoTaskDone(String destination, boolean success, int i) {
+        public updatProfessionInfoTaskDone(String destination, boolean success, int updateStep) {
             this.success = success;
             this.destination = destination;
-            this.updateSte = i;
+            this.updateStep = updateStep;
         }
     }
 

@@ -264,7 +264,7 @@ public class ProfessionFragment extends Fragment {
 
             if (event.success) {
 
-                if (event.updateSte == 1) {
+                if (event.updateStep == 1) {
                     Toast.makeText(getContext(), R.string.Mod_update_is_being, Toast.LENGTH_SHORT).show();
                     MyInfoFragment myInfoFragment = new MyInfoFragment_();
                     EventBus.getDefault().post(new ApplicationEvents.ChangeFragment(myInfoFragment));
