@@ -41,7 +41,7 @@ public class DetailNewsActivity extends AppCompatActivity {
 				vrEntrance = getIntent().getStringExtra("vrEntrance");
 			}
 		// Reads from the shared news list by index; an index outside that list throws here.
-		news = (NewsModel) BraratorLocataireManager.getInstance().getNews().get(position);
+		news = BraratorLocataireManager.getInstance().getNews().get(position);
 	}
 
 	@AfterViews

@@ -25,7 +25,6 @@ import com.android.volley.toolbox.Volley;
 
 import fr.brarator.sigh.R;
 import fr.brarator.sigh.events.ApplicationEvents;
-import fr.brarator.sigh.models.ContratModel;
 import fr.brarator.sigh.network.NetworkTasks;
 import fr.brarator.sigh.utils.BraratorLocataireManager;
 import fr.brarator.sigh.utils.Constants;
@@ -123,7 +122,7 @@ public class PaymentDialog extends DialogFragment {
         waiting_for_payment.setVisibility(View.INVISIBLE);
         ed_montant.setVisibility(View.VISIBLE);
         amount = event.amount;
-        contractID = ((ContratModel) BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition())).getId();
+        contractID = BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId();
         // Shown in display form, e.g. "-12.50" becomes "12,50€"; payCLicked undoes this.
         ed_montant.setText(event.amount.replace("-", "").replace(".", ",") + "€");
         // The literal text "null" is treated like a missing value.

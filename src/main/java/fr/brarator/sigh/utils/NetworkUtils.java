@@ -60,9 +60,8 @@ public class NetworkUtils {
 	
 	public static void showNetworkSnackBar(View aRootView) {
 		
-		Snackbar snackbar = Snackbar.make(aRootView, R.string.network_error, 0);
-		// Zero is Snackbar.LENGTH_SHORT.
-		snackbar.setDuration(0);
+		Snackbar snackbar = Snackbar.make(aRootView, R.string.network_error, Snackbar.LENGTH_LONG);
+		snackbar.setDuration(Snackbar.LENGTH_LONG);
 		snackbar.show();
 	}  
 }

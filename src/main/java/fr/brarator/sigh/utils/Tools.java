@@ -14,7 +14,6 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import fr.brarator.sigh.R;
-import fr.brarator.sigh.models.BailModel;
 import fr.brarator.sigh.models.ContractLeaseModel;
 import fr.brarator.sigh.models.ContratModel;
 import fr.brarator.sigh.models.SocioProfessionalCategoryModel;
@@ -48,16 +47,16 @@ public class Tools {
 
 			// Assumes getContractPosition is a valid index into the tenant's contracts; an
 			// out-of-range position throws.
-			ContratModel currentContract = (ContratModel) BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition());
+			ContratModel currentContract = BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition());
 
 			for (int i = 0; i < BraratorLocataireManager.getInstance().getContractLeaseModel().size(); i++) {
-				ContractLeaseModel model = (ContractLeaseModel) BraratorLocataireManager.getInstance().getContractLeaseModel().get(i);
+				ContractLeaseModel model = BraratorLocataireManager.getInstance().getContractLeaseModel().get(i);
 
 				// A model matches when its insurance, or its first housing or parking lease,
 				// belongs to the current contract.
 				if ((model.getInsurance() != null && model.getInsurance().getIDCONTRAT().equalsIgnoreCase(currentContract.getId()))
-						|| (model.getLogementBailList() != null && model.getLogementBailList().size() > 0 && ((BailModel) model.getLogementBailList().get(0)).getIDCONTRAT().equalsIgnoreCase(currentContract.getId()))
-						|| (model.getStationnementBailList() != null && model.getStationnementBailList().size() > 0 && ((BailModel) model.getStationnementBailList().get(0)).getIDCONTRAT().equalsIgnoreCase(currentContract.getId()))) {
+						|| (model.getLogementBailList() != null && model.getLogementBailList().size() > 0 && model.getLogementBailList().get(0).getIDCONTRAT().equalsIgnoreCase(currentContract.getId()))
+						|| (model.getStationnementBailList() != null && model.getStationnementBailList().size() > 0 && model.getStationnementBailList().get(0).getIDCONTRAT().equalsIgnoreCase(currentContract.getId()))) {
 					return model;
 				}
 			}
