@@ -137,10 +137,8 @@ public class NetworkTasks {
         };
 
 
-        SimpleRequest spcRequest = new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/listAll/object/socioprofessional_category"), manager.getPhpSessId(),
+        return new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/listAll/object/socioprofessional_category"), manager.getPhpSessId(),
                 manager.getServerId(), successResponse, RequestHandler.errorListener(TAG));
-
-        return spcRequest;
     }
 
     public static SimpleRequest getContractEmployementTypeRequest() {
@@ -151,10 +149,9 @@ public class NetworkTasks {
                 Logr.d(TAG, "onResponse test" + s);
                 try {
                     JSONObject jsonResponse = new JSONObject(s);
-                    // The result is stored as type contracts despite the variable name; no event
-                    // is posted.
-                    ArrayList<TypeEmployementContractModel> categories = JSONParser.getTypeContractFromResponseJSONObject(jsonResponse);
-                    BraratorLocataireManager.getInstance().setTypeContracts(categories);
+                    // No event is posted.
+                    ArrayList<TypeEmployementContractModel> typeContracts = JSONParser.getTypeContractFromResponseJSONObject(jsonResponse);
+                    BraratorLocataireManager.getInstance().setTypeContracts(typeContracts);
 
 
                 } catch (JSONException e) {
@@ -166,10 +163,8 @@ public class NetworkTasks {
         };
 
 
-        SimpleRequest spcRequest = new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/listAll/object/type_employment_contract"), manager.getPhpSessId(),
+        return new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/listAll/object/type_employment_contract"), manager.getPhpSessId(),
                 manager.getServerId(), successResponse, RequestHandler.errorListener(TAG));
-
-        return spcRequest;
     }
 
     public static MultipartRequest postClaimData(Map<String, String> params, Map<String, Bitmap> bitmaps, Map<String, File> files) {
@@ -208,17 +203,15 @@ public class NetworkTasks {
             }
         };
 
-        MultipartRequest mRequest = new MultipartRequest((Constants.COMPANY_URL + "/ws/soap/AddClaim/"), manager.getPhpSessId(),
+        return new MultipartRequest((Constants.COMPANY_URL + "/ws/soap/AddClaim/"), manager.getPhpSessId(),
                 manager.getServerId(), successListener, RequestHandler.errorListener(TAG), params, bitmaps, files);
-
-        return mRequest;
     }
 
     private static Response.Listener<String> SuccessResponseForDownloading(final String terms, final Context ctx) {
         // The file name is built from the terms value, for example terms "2023-05" gives
         // "quittance2023-05.pdf".
         final String fileName = "quittance" + terms + ".pdf";
-        Response.Listener<String> successListener = new Response.Listener<String>() {
+        return new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -246,7 +239,6 @@ public class NetworkTasks {
                 }
             }
         };
-        return successListener;
     }
 
     public static MultipartRequest downloadMultiReceipts(String terms, Map<String, String> params, Context ctx) {
@@ -254,15 +246,14 @@ public class NetworkTasks {
 
         // Same endpoint and listener as the single receipt download, but without the French
         // language headers.
-        MultipartRequest mRequest = new MultipartRequest((Constants.COMPANY_URL + "/ws/soap/DownloadReceipts"), manager.getPhpSessId(),
+        return new MultipartRequest((Constants.COMPANY_URL + "/ws/soap/DownloadReceipts"), manager.getPhpSessId(),
                 manager.getServerId(), SuccessResponseForDownloading(terms, ctx), RequestHandler.errorListener(TAG), params, null, null);
-        return mRequest;
     }
 
     public static MultipartRequest downloadReceipt(String terms, Map<String, String> params, Context ctx) {
         BraratorManager manager = BraratorManager.getInstance();
 
-        MultipartRequest mRequest = new MultipartRequest(Constants.COMPANY_URL + "/ws/soap/DownloadReceipts", manager.getPhpSessId(),
+        return new MultipartRequest(Constants.COMPANY_URL + "/ws/soap/DownloadReceipts", manager.getPhpSessId(),
                 manager.getServerId(), SuccessResponseForDownloading(terms, ctx), RequestHandler.errorListener(TAG), params, null, null) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
@@ -274,7 +265,6 @@ public class NetworkTasks {
                 return mHeaders;
             }
         };
-        return mRequest;
     }
 
     public static SimpleRequest getCivilityRequest() {
@@ -295,10 +285,8 @@ public class NetworkTasks {
             }
         };
 
-        SimpleRequest spcRequest = new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/listAll/object/civility"), manager.getPhpSessId(),
+        return new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/listAll/object/civility"), manager.getPhpSessId(),
                 manager.getServerId(), successResponse, RequestHandler.errorListener(TAG));
-
-        return spcRequest;
     }
 
     public static SimpleRequest getKinshipRequest() {
@@ -319,10 +307,8 @@ public class NetworkTasks {
             }
         };
 
-        SimpleRequest spcRequest = new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/listAll/object/kinship_ties"), manager.getPhpSessId(),
+        return new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/listAll/object/kinship_ties"), manager.getPhpSessId(),
                 manager.getServerId(), successResponse, RequestHandler.errorListener(TAG));
-
-        return spcRequest;
     }
 
     public static SimpleRequest getClaimCategorieRequest() {
@@ -437,10 +423,8 @@ public class NetworkTasks {
             }
         };
 
-        SimpleRequest spcRequest = new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/GetNews"), manager.getPhpSessId(),
+        return new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/GetNews"), manager.getPhpSessId(),
                 manager.getServerId(), successResponse, RequestHandler.errorListener(TAG));
-
-        return spcRequest;
 
     }
 
@@ -484,10 +468,8 @@ public class NetworkTasks {
             }
         };
 
-        SimpleRequest spcRequest = new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/get/object/tenantDocuments/id/" + manager.getIdentityId()), manager.getPhpSessId(),
+        return new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/get/object/tenantDocuments/id/" + manager.getIdentityId()), manager.getPhpSessId(),
                 manager.getServerId(), successResponse, RequestHandler.errorListener(TAG));
-
-        return spcRequest;
     }
 
     public static SimpleRequest getCurrentPayment() {
@@ -524,10 +506,8 @@ public class NetworkTasks {
         // position, so the tenant must already be set and the position must be within that list
         // before this request is built; the lookup happens when the request is created, not when
         // it is sent.
-        SimpleRequest spcRequest = new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/getCurrentPayment/idContract/" + BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId()), manager.getPhpSessId(),
+        return new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/getCurrentPayment/idContract/" + BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId()), manager.getPhpSessId(),
                 manager.getServerId(), successResponse, RequestHandler.errorListener(TAG));
-
-        return spcRequest;
     }
 
     public static SimpleRequest getContractsLeases() {
@@ -558,10 +538,8 @@ public class NetworkTasks {
             }
         };
 
-        SimpleRequest request = new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/get/object/tenantContractsLeases/id/" + manager.getIdentityId()), manager.getPhpSessId(),
+        return new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/get/object/tenantContractsLeases/id/" + manager.getIdentityId()), manager.getPhpSessId(),
                 manager.getServerId(), successResponse, errorResponse);
-
-        return request;
     }
 
     public static SimpleRequest getContacts() {
@@ -594,10 +572,8 @@ public class NetworkTasks {
 
         // Like the current payment request, this needs a stored tenant whose contract list covers
         // the stored contract position at build time, plus the identity id for the tenant segment.
-        SimpleRequest request = new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/getContacts/idTenant/" + manager.getIdentityId() + "/idContract/" + BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId()), manager.getPhpSessId(),
+        return new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/getContacts/idTenant/" + manager.getIdentityId() + "/idContract/" + BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId()), manager.getPhpSessId(),
                 manager.getServerId(), successResponse, errorResponse);
-
-        return request;
     }
 
     public static MultipartRequest updateInsurance(InsuranceModel assurance, String policeValue, String assuranceName, String dateDebut, String datefin, Map<String, Bitmap> bitmaps, Map<String, File> files) {
@@ -631,11 +607,8 @@ public class NetworkTasks {
         params.put("startDate", dateDebut);
         params.put("endDate", datefin);
 
-        MultipartRequest request =
-                new MultipartRequest(Constants.COMPANY_URL + "/ws/soap/UpdateInsurance", BraratorManager.getInstance().getPhpSessId(),
+        return new MultipartRequest(Constants.COMPANY_URL + "/ws/soap/UpdateInsurance", BraratorManager.getInstance().getPhpSessId(),
                         BraratorManager.getInstance().getServerId(), successResponse, RequestHandler.errorListener(""), params, bitmaps, files);
-
-        return request;
 
     }
 
@@ -664,10 +637,8 @@ public class NetworkTasks {
         };
 
 
-        MultipartRequest request =
-                new MultipartRequest(Constants.COMPANY_URL + "/ws/soap/ManageOccupant", BraratorManager.getInstance().getPhpSessId(),
+        return new MultipartRequest(Constants.COMPANY_URL + "/ws/soap/ManageOccupant", BraratorManager.getInstance().getPhpSessId(),
                         BraratorManager.getInstance().getServerId(), successResponse, RequestHandler.errorListener(TAG), params, bitmaps, files);
-        return request;
     }
 
     public static MultipartRequest updateOccupant(Map<String, String> params) {
@@ -699,9 +670,8 @@ public class NetworkTasks {
 
         // Update and add share the same endpoint; the params map decides which action the server
         // takes, and no images or files are sent.
-        MultipartRequest request = new MultipartRequest(Constants.COMPANY_URL + "/ws/soap/ManageOccupant", BraratorManager.getInstance().getPhpSessId(),
+        return new MultipartRequest(Constants.COMPANY_URL + "/ws/soap/ManageOccupant", BraratorManager.getInstance().getPhpSessId(),
                 BraratorManager.getInstance().getServerId(), successResponse, RequestHandler.errorListener(TAG), params, null, null);
-        return request;
     }
 
     public static SimpleRequest updateProfilePic(final Context ctx, final Bitmap userPic) {
@@ -799,11 +769,9 @@ public class NetworkTasks {
 
         // Phone numbers are encoded into the query string (a "+" would read as a space); a null
         // becomes the text "null".
-        SimpleRequest request = new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/" +
+        return new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/" +
                 "UpdateContactInformation?phone=" + Uri.encode(phone) + "&mobilePhone=" + Uri.encode(mobile) + "&workPhone=" + Uri.encode(workPhone))
                 , manager.getPhpSessId(), manager.getServerId(), successResponse, errorResponse);
-
-        return request;
     }
 
     public static SimpleRequest updateUserParams(final String mailValue, final String smsValue) {
@@ -858,11 +826,9 @@ public class NetworkTasks {
 
         // The email and sms values go into the query string without encoding, so they must already
         // be fit for a URL.
-        SimpleRequest request = new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/" +
+        return new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/" +
                 "UpdateSubscription?email=" + mailValue + "&sms=" + smsValue)
                 , manager.getPhpSessId(), manager.getServerId(), successResponse, errorResponse);
-
-        return request;
     }
 
     public static SimpleRequest getPaymentURL(final String contractId, String amount) {
@@ -905,10 +871,8 @@ public class NetworkTasks {
         };
         // The amount is sent with every minus sign stripped, so "-125.40" becomes "125.40"; the
         // path segment always carries a value without a sign, whatever the sign of the input.
-        SimpleRequest request = new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/" +
+        return new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/" +
                 "getPaymentUrl/idTenant/" + manager.getIdentityId() + "/idContract/" + contractId + "/amount/" + amount.replace("-", "")), manager.getPhpSessId(), manager.getServerId(), successResponse, errorResponse);
-
-        return request;
     }
 
     public static SimpleRequest getSubscriptionService(String idLocataire, String serviceType) {
@@ -940,10 +904,8 @@ public class NetworkTasks {
                 EventBus.getDefault().post(new ApplicationEvents.NetworkTaskDone(MyMaturityNotice.TAG, false));
             }
         };
-        SimpleRequest request = new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/" +
+        return new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/" +
                 "getSubscriptionServiceWithoutControl/idLocataire/" + idLocataire + "/serviceType/" + serviceType), manager.getPhpSessId(), manager.getServerId(), successResponse, errorResponse);
-
-        return request;
     }
 
     public static SimpleRequest updateSubscriptionService(String idContrat, String serviceType, String status) {
@@ -965,10 +927,8 @@ public class NetworkTasks {
                 EventBus.getDefault().post(new ApplicationEvents.NetworkTaskDone(UserCoordonneesFragment.TAG, false));
             }
         };
-        SimpleRequest request = new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/" +
+        return new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/" +
                 "updateSubscriptionService/idContrat/" + idContrat + "/serviceType/" + serviceType + "/status/" + status), manager.getPhpSessId(), manager.getServerId(), successResponse, errorResponse);
-
-        return request;
     }
 
     public static SimpleRequest checkUpdateOccupantInfo(String contractId) {
@@ -1018,10 +978,8 @@ public class NetworkTasks {
 
             }
         };
-        SimpleRequest request = new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/" +
+        return new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/" +
                 "ExistTempClaim?events=updateOccupant&idContract=" + contractId), manager.getPhpSessId(), manager.getServerId(), successResponse, errorResponse);
-
-        return request;
     }
 
     public static SimpleRequest checkAddOccupantInfo(String contractId) {
@@ -1066,10 +1024,8 @@ public class NetworkTasks {
 
             }
         };
-        SimpleRequest request = new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/" +
+        return new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/" +
                 "ExistTempClaim?events=addOccupant&idContract=" + contractId), manager.getPhpSessId(), manager.getServerId(), successResponse, errorResponse);
-
-        return request;
     }
 
     public static SimpleRequest checkUpdateBillingInfo(String contractId) {
@@ -1112,10 +1068,8 @@ public class NetworkTasks {
 
             }
         };
-        SimpleRequest request = new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/" +
+        return new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/" +
                 "ExistTempClaim?events=updateBillingAddress&idContract=" + contractId), manager.getPhpSessId(), manager.getServerId(), successResponse, errorResponse);
-
-        return request;
     }
 
     public static SimpleRequest updateBillingInfo(final Map<String, String> params) {
@@ -1143,8 +1097,7 @@ public class NetworkTasks {
         };
 
 
-        SimpleRequest request =
-                new SimpleRequest(Request.Method.POST, Constants.COMPANY_URL + "/ws/soap/UpdateBillingAddress",
+        return new SimpleRequest(Request.Method.POST, Constants.COMPANY_URL + "/ws/soap/UpdateBillingAddress",
                         manager.getPhpSessId(), manager.getServerId(), successResponse, RequestHandler.errorListener(TAG)) {
                     @Override
                     protected Map<String, String> getParams() {
@@ -1154,8 +1107,6 @@ public class NetworkTasks {
                     }
 
                 };
-
-        return request;
     }
 
 
@@ -1163,7 +1114,7 @@ public class NetworkTasks {
         // The name is built as "Avis d'échéance_" plus terms, for example terms "03" gives "Avis
         // d'échéance_03.pdf"; the apostrophe and accent end up in the file name.
         final String fileName = "Avis d'échéance_" + terms + ".pdf";
-        Response.Listener<String> successListener = new Response.Listener<String>() {
+        return new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -1191,7 +1142,6 @@ public class NetworkTasks {
                 }
             }
         };
-        return successListener;
     }
 
     public static SimpleRequest updateProfessionInfo(final Map<String, String> params) {
@@ -1218,8 +1168,7 @@ public class NetworkTasks {
         };
 
 
-        SimpleRequest request =
-                new SimpleRequest(Request.Method.POST, Constants.COMPANY_URL + "/ws/soap/UpdateProfessionalSituation",
+        return new SimpleRequest(Request.Method.POST, Constants.COMPANY_URL + "/ws/soap/UpdateProfessionalSituation",
                         manager.getPhpSessId(), manager.getServerId(), successResponse, RequestHandler.errorListener(TAG)) {
                     @Override
                     protected Map<String, String> getParams() {
@@ -1228,8 +1177,6 @@ public class NetworkTasks {
                     }
 
                 };
-
-        return request;
     }
 
     public static SimpleRequest registerUser(final Map<String, String> params, final Context ctx) {
@@ -1277,8 +1224,7 @@ public class NetworkTasks {
         };
 
 
-        SimpleRequest request =
-                new SimpleRequest(Request.Method.POST, Constants.COMPANY_URL + "/ws/soap/RegisterTenant",
+        return new SimpleRequest(Request.Method.POST, Constants.COMPANY_URL + "/ws/soap/RegisterTenant",
                         BraratorManager.getInstance().getPhpSessId(), BraratorManager.getInstance().getServerId(), successResponse, RequestHandler.errorListener(TAG)) {
                     @Override
                     protected Map<String, String> getParams() {
@@ -1287,8 +1233,6 @@ public class NetworkTasks {
                     }
 
                 };
-
-        return request;
     }
 
     public static SimpleRequest registerBYCodeUser(final Map<String, String> params) {
@@ -1320,8 +1264,7 @@ public class NetworkTasks {
         };
 
 
-        SimpleRequest request =
-                new SimpleRequest(Request.Method.POST, Constants.COMPANY_URL + "/ws/soap/RegisterValidationTenant",
+        return new SimpleRequest(Request.Method.POST, Constants.COMPANY_URL + "/ws/soap/RegisterValidationTenant",
                         BraratorManager.getInstance().getPhpSessId(), BraratorManager.getInstance().getServerId(), successResponse, RequestHandler.errorListener(TAG)) {
                     @Override
                     protected Map<String, String> getParams() {
@@ -1330,8 +1273,6 @@ public class NetworkTasks {
                     }
 
                 };
-
-        return request;
     }
 
     public static MultipartRequest sendQuitus(Map<String, String> params) {
@@ -1359,10 +1300,8 @@ public class NetworkTasks {
 
         // An empty file map is passed rather than null while bitmaps stay null; the two arguments
         // are handled separately by the multipart request.
-        MultipartRequest request = new MultipartRequest(Constants.COMPANY_URL + "/ws/soap/QuitusClaim", BraratorManager.getInstance().getPhpSessId(),
+        return new MultipartRequest(Constants.COMPANY_URL + "/ws/soap/QuitusClaim", BraratorManager.getInstance().getPhpSessId(),
                 BraratorManager.getInstance().getServerId(), successResponse, RequestHandler.errorListener(TAG), params, null, new HashMap<String, File>());
-
-        return request;
     }
 
     public static MultipartRequest sendClaimFollow(Map<String, String> params, Map<String, Bitmap> bitmaps, Map<String, File> files) {
@@ -1386,10 +1325,8 @@ public class NetworkTasks {
         };
 
 
-        MultipartRequest request = new MultipartRequest(Constants.COMPANY_URL + "/ws/soap/AddFollow", BraratorManager.getInstance().getPhpSessId(),
+        return new MultipartRequest(Constants.COMPANY_URL + "/ws/soap/AddFollow", BraratorManager.getInstance().getPhpSessId(),
                 BraratorManager.getInstance().getServerId(), successResponse, RequestHandler.errorListener(TAG), params, bitmaps, files);
-
-        return request;
     }
 
     public static SimpleRequest checkUpdateContactInfo(String contractId) {
@@ -1436,10 +1373,8 @@ public class NetworkTasks {
 
             }
         };
-        SimpleRequest request = new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/" +
+        return new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/" +
                 "ExistTempClaim?events=updateContact&idContract=" + contractId), manager.getPhpSessId(), manager.getServerId(), successResponse, errorResponse);
-
-        return request;
     }
 
     public static SimpleRequest checkUpdateProfession(String contractId) {
@@ -1484,10 +1419,8 @@ public class NetworkTasks {
 
             }
         };
-        SimpleRequest request = new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/" +
+        return new SimpleRequest(Request.Method.GET, (Constants.COMPANY_URL + "/ws/soap/" +
                 "ExistTempClaim?events=updateProfessionalSituation&idContract=" + contractId), manager.getPhpSessId(), manager.getServerId(), successResponse, errorResponse);
-
-        return request;
     }
 
 
