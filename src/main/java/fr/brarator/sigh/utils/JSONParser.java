@@ -156,23 +156,23 @@ public class JSONParser {
 	}
 
 	public static ArrayList<TypeEmployementContractModel> getTypeContractFromResponseJSONObject(JSONObject responseJSONObject) {
-		ArrayList<TypeEmployementContractModel> categoriesArray = new ArrayList<TypeEmployementContractModel>();
+		ArrayList<TypeEmployementContractModel> typeContracts = new ArrayList<TypeEmployementContractModel>();
 		try {
 
 			if (!responseJSONObject.isNull("type_employment_contract")) {
-				JSONObject categories = (JSONObject) responseJSONObject.get("type_employment_contract");
-				Iterator<String> categoryKeys = categories.keys();
-				while (categoryKeys.hasNext()) {
-					String key = categoryKeys.next();
-					TypeEmployementContractModel categoryModel = (TypeEmployementContractModel) getObjectFromJSONObject(categories, key, TypeEmployementContractModel.class);
-					categoriesArray.add(categoryModel);
+				JSONObject typeContractsObject = (JSONObject) responseJSONObject.get("type_employment_contract");
+				Iterator<String> typeContractKeys = typeContractsObject.keys();
+				while (typeContractKeys.hasNext()) {
+					String key = typeContractKeys.next();
+					TypeEmployementContractModel typeContract = (TypeEmployementContractModel) getObjectFromJSONObject(typeContractsObject, key, TypeEmployementContractModel.class);
+					typeContracts.add(typeContract);
 
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return categoriesArray;
+		return typeContracts;
 	}
 
 	/**
@@ -207,13 +207,13 @@ public class JSONParser {
 	public static ArrayList<CivilityModel> getCivilityFromResponseJSONObject(JSONObject responseJSONObject) {
 		ArrayList<CivilityModel> civilityArray = new ArrayList<CivilityModel>();
 		try {
-			JSONObject categories = (JSONObject) responseJSONObject.get("civility");
+			JSONObject civilities = (JSONObject) responseJSONObject.get("civility");
 
-			Iterator<String> categoryKeys = categories.keys();
-			while (categoryKeys.hasNext()) {
-				String key = categoryKeys.next();
-				CivilityModel categoryModel = (CivilityModel) getObjectFromJSONObject(categories, key, CivilityModel.class);
-				civilityArray.add(categoryModel);
+			Iterator<String> civilityKeys = civilities.keys();
+			while (civilityKeys.hasNext()) {
+				String key = civilityKeys.next();
+				CivilityModel civilityModel = (CivilityModel) getObjectFromJSONObject(civilities, key, CivilityModel.class);
+				civilityArray.add(civilityModel);
 
 			}
 		} catch (JSONException e) {
@@ -225,13 +225,13 @@ public class JSONParser {
 	public static ArrayList<KinshipTies> getKinshipFromResponseJSONObject(JSONObject responseJSONObject) {
 		ArrayList<KinshipTies> kinshipArray = new ArrayList<KinshipTies>();
 		try {
-			JSONObject categories = (JSONObject) responseJSONObject.get("kinship_ties");
+			JSONObject kinshipTies = (JSONObject) responseJSONObject.get("kinship_ties");
 
-			Iterator<String> categoryKeys = categories.keys();
-			while (categoryKeys.hasNext()) {
-				String key = categoryKeys.next();
-				KinshipTies categoryModel = (KinshipTies) getObjectFromJSONObject(categories, key, KinshipTies.class);
-				kinshipArray.add(categoryModel);
+			Iterator<String> kinshipKeys = kinshipTies.keys();
+			while (kinshipKeys.hasNext()) {
+				String key = kinshipKeys.next();
+				KinshipTies kinship = (KinshipTies) getObjectFromJSONObject(kinshipTies, key, KinshipTies.class);
+				kinshipArray.add(kinship);
 
 			}
 		} catch (JSONException e) {
@@ -247,19 +247,19 @@ public class JSONParser {
 	public static ArrayList<ClaimModel> getClaimsFromResponseJSONObject(JSONObject responseJSONObject) {
 		ArrayList<ClaimModel> claimModels = new ArrayList<ClaimModel>();
 		try {
-			JSONObject categories;
+			JSONObject claimsObject;
 			if (responseJSONObject.has("tenantClaims")) {
-				categories = responseJSONObject.getJSONObject("tenantClaims").getJSONObject("claims");
+				claimsObject = responseJSONObject.getJSONObject("tenantClaims").getJSONObject("claims");
 			} else {
-				categories = responseJSONObject.getJSONObject("tenantClaimsHistoric").getJSONObject("claims");
+				claimsObject = responseJSONObject.getJSONObject("tenantClaimsHistoric").getJSONObject("claims");
 			}
 
-			Iterator<String> claimKeys = categories.keys();
+			Iterator<String> claimKeys = claimsObject.keys();
 			while (claimKeys.hasNext()) {
 				ClaimModel claimModel = null;
 				String key = claimKeys.next();
 				try {
-					claimModel = (ClaimModel) getObjectFromJSONObject(categories, key, ClaimModel.class);
+					claimModel = (ClaimModel) getObjectFromJSONObject(claimsObject, key, ClaimModel.class);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -269,7 +269,7 @@ public class JSONParser {
 				// ATTACHMENTS and FOLLOWS are optional per claim. A missing one leaves the local
 				// null, so its block is skipped.
 				try {
-					attachement = categories.getJSONObject(key).getJSONObject("ATTACHMENTS");
+					attachement = claimsObject.getJSONObject(key).getJSONObject("ATTACHMENTS");
 					attachmentKeys = attachement.keys();
 				} catch (JSONException e) {
 
@@ -296,7 +296,7 @@ public class JSONParser {
 				Iterator<String> followKeys = null;
 
 				try {
-					follows = categories.getJSONObject(key).getJSONObject("FOLLOWS");
+					follows = claimsObject.getJSONObject(key).getJSONObject("FOLLOWS");
 					followKeys = follows.keys();
 				} catch (JSONException e) {
 
@@ -329,7 +329,7 @@ public class JSONParser {
 	 * read.
 	 */
 	public static ArrayList<ClaimCategoryModel> getClaimCategoryFromResponseJSONObject(JSONObject responseJSONObject) {
-		ArrayList<ClaimCategoryModel> claimModels = new ArrayList<ClaimCategoryModel>();
+		ArrayList<ClaimCategoryModel> claimCategoryModels = new ArrayList<ClaimCategoryModel>();
 		try {
 			JSONObject categories = ((JSONObject) responseJSONObject.get("tenantClaimsCategories")).getJSONObject("categories");
 			Iterator<String> categoryKeys = categories.keys();
@@ -415,16 +415,16 @@ public class JSONParser {
 					claimcat.setType(typesArray);
 				}
 
-				claimModels.add(claimcat);
+				claimCategoryModels.add(claimcat);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return claimModels;
+		return claimCategoryModels;
 	}
 
 	public static ArrayList<ClaimTypesModel> getClaimtypeFromResponseJSONObject(JSONObject responseJSONObject) {
-		ArrayList<ClaimTypesModel> claimCategoryModels = new ArrayList<ClaimTypesModel>();
+		ArrayList<ClaimTypesModel> claimTypesModels = new ArrayList<ClaimTypesModel>();
 		try {
 			// Only "param_0" under "tenantClaims.categories" is read; any other category under
 			// that key is ignored.
@@ -432,13 +432,13 @@ public class JSONParser {
 			Iterator<String> categoryKeys = categories.keys();
 			while (categoryKeys.hasNext()) {
 				String key = categoryKeys.next();
-				ClaimTypesModel claimModel = (ClaimTypesModel) getObjectFromJSONObject(categories, key, ClaimTypesModel.class);
-				claimCategoryModels.add(claimModel);
+				ClaimTypesModel claimTypesModel = (ClaimTypesModel) getObjectFromJSONObject(categories, key, ClaimTypesModel.class);
+				claimTypesModels.add(claimTypesModel);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return claimCategoryModels;
+		return claimTypesModels;
 	}
 
 	/**
@@ -473,13 +473,13 @@ public class JSONParser {
 		ArrayList<ContractLeaseModel> contractLeaseModels = new ArrayList<ContractLeaseModel>();
 
 		try {
-			JSONObject categories = (JSONObject) responseJSONObject.get("tenantContractsLeases");
-			JSONObject categories1 = (JSONObject) categories.get("contracts");
-			Iterator<String> contractKeys = categories1.keys();
+			JSONObject leases = (JSONObject) responseJSONObject.get("tenantContractsLeases");
+			JSONObject contractsObject = (JSONObject) leases.get("contracts");
+			Iterator<String> contractKeys = contractsObject.keys();
 			while (contractKeys.hasNext()) {
 				ContractLeaseModel contratLease = new ContractLeaseModel();
 				String key = contractKeys.next();
-				JSONObject contrat = (JSONObject) categories1.get(key);
+				JSONObject contrat = (JSONObject) contractsObject.get(key);
 
 				AdresseModel adresse = (AdresseModel) getObjectFromJSONObject(contrat, "BILLING_ADDRESS", AdresseModel.class);
 				contratLease.setBillingAddress(adresse);
@@ -650,11 +650,11 @@ public class JSONParser {
 		try {
 
 			if (((JSONObject) responseJSONObject.get("listCustomer")).has("customerList")) {
-				JSONObject newsObject = ((JSONObject) responseJSONObject.get("listCustomer")).getJSONObject("customerList");
-				Iterator<String> clientKeys = newsObject.keys();
+				JSONObject customersObject = ((JSONObject) responseJSONObject.get("listCustomer")).getJSONObject("customerList");
+				Iterator<String> clientKeys = customersObject.keys();
 				while (clientKeys.hasNext()) {
 					String key = clientKeys.next();
-					ClientModel clientModel = (ClientModel) getObjectFromJSONObject(newsObject, key, ClientModel.class);
+					ClientModel clientModel = (ClientModel) getObjectFromJSONObject(customersObject, key, ClientModel.class);
 					clients.add(clientModel);
 				}
 			}
