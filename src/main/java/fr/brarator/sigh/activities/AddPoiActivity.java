@@ -37,12 +37,12 @@ public class AddPoiActivity extends AppCompatActivity {
     private FloatingActionButton fab;
 
     /**
-     * Static, so all instances share one list; initContactData fills it anew when the screen
+     * Static, so all instances share one list; initPoiData fills it anew when the screen
      * opens, and a recreation keeps the edits.
      */
-    public static ArrayList<PoiModel> listContact;
-    protected SwipeMenuListView mRecyclerView;
-    private AddPoiListAdapter mContactRequestAdapter;
+    public static ArrayList<PoiModel> poiList;
+    protected SwipeMenuListView mListView;
+    private AddPoiListAdapter mPoiAdapter;
     private Paint p = new Paint();
     Button viewPoi;
     MaterialDialog dialog;
@@ -54,14 +54,14 @@ public class AddPoiActivity extends AppCompatActivity {
         setContentView(R.layout.activity_add_poi);
 
         fab = (FloatingActionButton) findViewById(R.id.fab);
-        mRecyclerView = (SwipeMenuListView) findViewById(R.id.activity_poi_recycle_view);
+        mListView = (SwipeMenuListView) findViewById(R.id.activity_poi_recycle_view);
         viewPoi = (Button) findViewById(R.id.view_poi);
         viewPoi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(AddPoiActivity.this, AugmentedRealityActivity.class);
                 // Sends the whole current list to the AR screen as one extra.
-                intent.putExtra("poi", listContact);
+                intent.putExtra("poi", poiList);
                 startActivity(intent);
             }
         });
@@ -91,22 +91,22 @@ public class AddPoiActivity extends AppCompatActivity {
         };
 
         // set creator
-        mRecyclerView.setMenuCreator(creator);
+        mListView.setMenuCreator(creator);
 
         // Items open their menu only when swiped left.
-        mRecyclerView.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
+        mListView.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
 
-        mContactRequestAdapter = new AddPoiListAdapter(AddPoiActivity.this,
-                savedInstanceState != null && listContact != null ? listContact : initContactData());
+        mPoiAdapter = new AddPoiListAdapter(AddPoiActivity.this,
+                savedInstanceState != null && poiList != null ? poiList : initPoiData());
 
-        mRecyclerView.setAdapter(mContactRequestAdapter);
+        mListView.setAdapter(mPoiAdapter);
 
-        mRecyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Edits the existing entry in place; the dialog is prefilled with its title and
                 // description below.
-                final PoiModel model1 = listContact.get(position);
+                final PoiModel model1 = poiList.get(position);
                 // Only a place picked in this dialog moves the point.
                 selectedPlace = null;
 
@@ -128,8 +128,8 @@ public class AddPoiActivity extends AppCompatActivity {
                                     model1.setLatitude(selectedPlace.getLatLng().latitude+"");
                                     model1.setLongitude(selectedPlace.getLatLng().longitude+"");
                                 }
-                                listContact.set(position,model1);
-                                mContactRequestAdapter.setPoistList(listContact);
+                                poiList.set(position,model1);
+                                mPoiAdapter.setPoistList(poiList);
 
                             }
                         })
@@ -160,7 +160,7 @@ public class AddPoiActivity extends AppCompatActivity {
         });
 
 
-        mRecyclerView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
+        mListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 switch (index) {
@@ -169,8 +169,8 @@ public class AddPoiActivity extends AppCompatActivity {
 
                         // Removes from the shared list, then hands it back to the adapter to
                         // redraw.
-                        listContact.remove(position);
-                        mContactRequestAdapter.setPoistList(listContact);
+                        poiList.remove(position);
+                        mPoiAdapter.setPoistList(poiList);
                         break;
                 }
                 // false : close the menu; true : not close the menu
@@ -201,8 +201,8 @@ public class AddPoiActivity extends AppCompatActivity {
                                     model.setLongitude(selectedPlace.getLatLng().longitude+"");
                                     // New entries are added only once a place has been picked;
                                     // otherwise the typed text is dropped.
-                                    listContact.add(model);
-                                    mContactRequestAdapter.setPoistList(listContact);
+                                    poiList.add(model);
+                                    mPoiAdapter.setPoistList(poiList);
                                 }
                             }
                         })
@@ -267,8 +267,8 @@ public class AddPoiActivity extends AppCompatActivity {
         }
     }
 
-    public static ArrayList<PoiModel> initContactData() {
-        listContact = new ArrayList<PoiModel>();
+    public static ArrayList<PoiModel> initPoiData() {
+        poiList = new ArrayList<PoiModel>();
         PoiModel contact1 = new PoiModel();
         contact1.setTitle("Le Newton");
         contact1.setDescription("Caretaker: Alice Bernard" + "\n" + "Next repairs :" + "\n" + "21/02/2017 - 11 :00am : lift maintenance" + "\n" + "23/02/2017 - 12 :00am : central heater inspection");
@@ -295,11 +295,11 @@ public class AddPoiActivity extends AppCompatActivity {
         contact4.setLatitude("47.441728");
         contact4.setLongitude("12.393413");
 
-        listContact.add(contact1);
-        listContact.add(contact2);
-        listContact.add(contact3);
-        listContact.add(contact4);
+        poiList.add(contact1);
+        poiList.add(contact2);
+        poiList.add(contact3);
+        poiList.add(contact4);
 
-        return listContact;
+        return poiList;
     }
 }

@@ -22,7 +22,7 @@ import java.util.Map;
 public class AugmentedRealityActivity extends AppCompatActivity implements ActivityCompat.OnRequestPermissionsResultCallback {
     private static final int REQUEST_ID_MULTIPLE_PERMISSIONS = 1501;
     private String TAG = "AugmentedRealityActivity";
-    private ArrayList<PoiModel> claims;
+    private ArrayList<PoiModel> pois;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -31,12 +31,12 @@ public class AugmentedRealityActivity extends AppCompatActivity implements Activ
         // Throws NullPointerException when launched without extras. The cast is unchecked, so the
         // extra must hold an ArrayList of PoiModel.
         Bundle bundle = getIntent().getExtras();
-        claims = (ArrayList<PoiModel>) bundle.get("poi");
+        pois = (ArrayList<PoiModel>) bundle.get("poi");
         setContentView(R.layout.ar_activity);
         // The fragment is added here on the first creation once the camera and location are
         // granted, else when they are (onRequestPermissionsResult): a recreation restores it.
         if (savedInstanceState == null && checkAndRequestPermissions()) {
-            getSupportFragmentManager().beginTransaction().add(R.id.container, PanicARFragment.newInstance(claims)).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, PanicARFragment.newInstance(pois)).commit();
         }
     }
 
@@ -46,7 +46,7 @@ public class AugmentedRealityActivity extends AppCompatActivity implements Activ
      */
     private void accessToApp() {
         setContentView(R.layout.ar_activity);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, PanicARFragment.newInstance(claims)).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, PanicARFragment.newInstance(pois)).commit();
     }
 
     /**
