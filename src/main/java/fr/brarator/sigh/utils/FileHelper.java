@@ -53,15 +53,15 @@ public class FileHelper {
     /**
      * Decodes a Base64 PDF into the app's private files folder, then offers a chooser to open it.
      */
-    public static void base64DecodePdf(final Context context, String fileName, String baseFile) {
-        byte[] decodedString = Base64.decode(baseFile, Base64.DEFAULT);
+    public static void base64DecodePdf(final Context context, String fileName, String base64Content) {
+        byte[] decodedBytes = Base64.decode(base64Content, Base64.DEFAULT);
         File dir = context.getFilesDir();
         File file = new File(dir, fileName);
         // A write failure is told, and no viewer is launched on a partial or missing file.
         try {
             FileOutputStream fos = new FileOutputStream(file);
             try {
-                fos.write(decodedString);
+                fos.write(decodedBytes);
             } finally {
                 fos.close();
             }
@@ -74,8 +74,8 @@ public class FileHelper {
         target.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // The authority must match the package name plus ".provider", as declared for the
         // FileProvider, or getUriForFile throws.
-        Uri photoURI = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
-        target.setDataAndType(photoURI, "application/pdf");
+        Uri pdfUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
+        target.setDataAndType(pdfUri, "application/pdf");
         Intent intent = Intent.createChooser(target, "Ouvrir le fichier");
         // Read permission is set on the chooser as well so the chosen app can open the content
         // URI.

@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus;
  * help and failures are ignored.
  */
 public class FingerprintHandler extends FingerprintManager.AuthenticationCallback {
-    private Context mAppContext;
+    private Context mContext;
     private CancellationSignal mCancellationSignal;
 
     /**
@@ -26,7 +26,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
     private boolean isUser = false;
 
     public FingerprintHandler(Activity context) {
-        this.mAppContext = context;
+        this.mContext = context;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
         mCancellationSignal = new CancellationSignal();
 
         // Without USE_FINGERPRINT granted, it returns silently and no callback ever fires.
-        if (ActivityCompat.checkSelfPermission(mAppContext, Manifest.permission.USE_FINGERPRINT) !=
+        if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.USE_FINGERPRINT) !=
                 PackageManager.PERMISSION_GRANTED) {
             return;
         }
