@@ -93,8 +93,7 @@ public class PropertyHandler {
     public static String getStr(Context context, String key, String defaultValue) {
         //retrieve data
         SharedPreferences sharedPref = context.getSharedPreferences("fr.brarator.app.tenant", Context.MODE_PRIVATE);
-        String val = sharedPref.getString(key, defaultValue);
-        return val;
+        return sharedPref.getString(key, defaultValue);
     }
 
     /**
@@ -113,8 +112,7 @@ public class PropertyHandler {
     public static int getInt(Context context, String key, Integer defaultValue) {
         //retrieve data
         SharedPreferences sharedPref = context.getSharedPreferences("fr.brarator.app.tenant", Context.MODE_PRIVATE);
-        Integer val = sharedPref.getInt(key, defaultValue);
-        return val;
+        return sharedPref.getInt(key, defaultValue);
     }
 
     /**
@@ -148,10 +146,10 @@ public class PropertyHandler {
      */
     public static boolean needWsCall(Context context, String wsName) {
         Long currentTime = System.currentTimeMillis();
-        String t = PropertyHandler.getStr(context, wsName, null);
-        String p = getProperty(context, WS_PERIOD, null);
+        String storedTime = PropertyHandler.getStr(context, wsName, null);
+        String period = getProperty(context, WS_PERIOD, null);
 
-        return t == null || p == null || currentTime > Long.parseLong(t) + Long.parseLong(p);
+        return storedTime == null || period == null || currentTime > Long.parseLong(storedTime) + Long.parseLong(period);
     }
 
     /**
@@ -159,9 +157,9 @@ public class PropertyHandler {
      */
     public static boolean needEventCall(Context context, String eventName) {
         Long currentTime = System.currentTimeMillis();
-        String t = PropertyHandler.getStr(context, eventName, null);
-        String p = getProperty(context, EV_PERIOD, null);
+        String storedTime = PropertyHandler.getStr(context, eventName, null);
+        String period = getProperty(context, EV_PERIOD, null);
 
-        return t == null || p == null || currentTime > Long.parseLong(t) + Long.parseLong(p);
+        return storedTime == null || period == null || currentTime > Long.parseLong(storedTime) + Long.parseLong(period);
     }
 }

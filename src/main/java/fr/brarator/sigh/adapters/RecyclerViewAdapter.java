@@ -51,8 +51,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         View v  = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_recyclerview,parent,false);
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)
@@ -143,7 +142,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         return mDataset.length;
     }
 
-    public String[] getmDataset() {
+    public String[] getDataset() {
         return mDataset;
     }
 }
