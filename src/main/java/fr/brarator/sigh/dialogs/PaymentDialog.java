@@ -25,7 +25,6 @@ import com.android.volley.toolbox.Volley;
 
 import fr.brarator.sigh.R;
 import fr.brarator.sigh.events.ApplicationEvents;
-import fr.brarator.sigh.models.ContratModel;
 import fr.brarator.sigh.network.NetworkTasks;
 import fr.brarator.sigh.utils.BraratorLocataireManager;
 import fr.brarator.sigh.utils.Constants;
@@ -122,10 +121,10 @@ public class PaymentDialog extends DialogFragment {
     public void onEvent(ApplicationEvents.GetCurrentPaymentTaskDone event) {
         waiting_for_payment.setVisibility(View.INVISIBLE);
         ed_montant.setVisibility(View.VISIBLE);
-        amount = event.Amount;
-        contractID = ((ContratModel) BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition())).getId();
+        amount = event.amount;
+        contractID = BraratorLocataireManager.getInstance().getTenant().getContrats().get(BraratorLocataireManager.getInstance().getContractPosition()).getId();
         // Shown in display form, e.g. "-12.50" becomes "12,50€"; payCLicked undoes this.
-        ed_montant.setText(event.Amount.replace("-", "").replace(".", ",") + "€");
+        ed_montant.setText(event.amount.replace("-", "").replace(".", ",") + "€");
         // The literal text "null" is treated like a missing value.
         if (event.currentPayment != null && !event.currentPayment.equals("null")) {
             payment_status.setText(event.currentPayment);
