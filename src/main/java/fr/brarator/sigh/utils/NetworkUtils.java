@@ -61,7 +61,6 @@ public class NetworkUtils {
 	public static void showNetworkSnackBar(View aRootView) {
 		
 		Snackbar snackbar = Snackbar.make(aRootView, R.string.network_error, Snackbar.LENGTH_LONG);
-		snackbar.setDuration(Snackbar.LENGTH_LONG);
 		snackbar.show();
 	}  
 }
